@@ -1,0 +1,5 @@
+package com.quavetia.temas.callback;
+
+public interface GirisCallback {
+    void onGirisTaskCompleted();
+}
