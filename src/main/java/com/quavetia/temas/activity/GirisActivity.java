@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quavetia.temas.R;
+import com.quavetia.temas.util.Constants;
 import com.quavetia.temas.async.GirisAsync;
 import com.quavetia.temas.async.NavigationMenuAsync;
 import com.quavetia.temas.async.SessionCheckAsync;
@@ -39,7 +40,7 @@ public class GirisActivity extends AppCompatActivity implements GirisCallback, N
     private static final String TAG = "GirisActivity";
     private ProgressDialog pDialog;
 
-    private final String LOGIN_URL = "http://203.0.113.10:8191/Temas-mobile-secure-ws/json/mobile/login?";
+    private final String LOGIN_URL = Constants.URL_IP_ADDRESS + "/Temas-mobile-secure-ws/json/mobile/login?";
 
     private SessionManager session;
     private boolean status = false;
@@ -63,7 +64,7 @@ public class GirisActivity extends AppCompatActivity implements GirisCallback, N
             this.kullaniciAdi = SharedPreferenceHelper.getString("TemasUserLogin", this, "kullaniciAdi", "");
             this.sifre = SharedPreferenceHelper.getString("TemasUserLogin", this, "sifre", "");
 
-            String URL = "http://203.0.113.10:8191/Temas-mobile-secure-ws/json/mobile/hasValidSession?username=" + this.kullaniciAdi;
+            String URL = Constants.URL_IP_ADDRESS + "/Temas-mobile-secure-ws/json/mobile/hasValidSession?username=" + this.kullaniciAdi;
             new SessionCheckAsync(GirisActivity.this, kullaniciAdi, sifre, this).execute(URL);
         } else {
             /*
@@ -169,7 +170,7 @@ public class GirisActivity extends AppCompatActivity implements GirisCallback, N
             startActivity(i);
             finish();
         } else {
-            String okunmayanSayisiURL = "http://203.0.113.10:8191/Temas-mobile-secure-ws/json/mobile/getUnreadCount?kisiId=" + kisiId + "&roleId=" + rolId;
+            String okunmayanSayisiURL = Constants.URL_IP_ADDRESS + "/Temas-mobile-secure-ws/json/mobile/getUnreadCount?kisiId=" + kisiId + "&roleId=" + rolId;
             NavigationMenuAsync navigationMenuAsync = new NavigationMenuAsync(GirisActivity.this, kullaniciAdi, sifre, this);
             navigationMenuAsync.execute(okunmayanSayisiURL);
         }
@@ -215,7 +216,7 @@ public class GirisActivity extends AppCompatActivity implements GirisCallback, N
                         startActivity(i);
                         finish();
                     } else {
-                        String okunmayanSayisiURL = "http://203.0.113.10:8191/Temas-mobile-secure-ws/json/mobile/getUnreadCount?kisiId=" + kisiId + "&roleId=" + rolId;
+                        String okunmayanSayisiURL = Constants.URL_IP_ADDRESS + "/Temas-mobile-secure-ws/json/mobile/getUnreadCount?kisiId=" + kisiId + "&roleId=" + rolId;
                         NavigationMenuAsync navigationMenuAsync = new NavigationMenuAsync(GirisActivity.this, kullaniciAdi, sifre, this);
                         navigationMenuAsync.execute(okunmayanSayisiURL);
                     }

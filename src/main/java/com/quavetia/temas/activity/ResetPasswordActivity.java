@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.quavetia.temas.R;
+import com.quavetia.temas.util.Constants;
 import com.quavetia.temas.util.JSONGet;
 
 import org.json.JSONException;
@@ -36,7 +37,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
             public void onClick(View view) {
                 String kullaniciAdi = ResetPasswordActivity.this.resetPasswordEditText.getText().toString();
 
-                String URL = "http://203.0.113.10:8191/Temas-mobile-secure-ws/json/mobile/resetPasswordRequest?kullaniciAdi=";
+                String URL = Constants.URL_IP_ADDRESS + "/Temas-mobile-secure-ws/json/mobile/resetPasswordRequest?kullaniciAdi=";
                 URL += kullaniciAdi;
 
                 ResetPassAsync resetPassAsync = new ResetPassAsync();

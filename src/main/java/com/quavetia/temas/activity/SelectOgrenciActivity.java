@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.quavetia.temas.R;
+import com.quavetia.temas.util.Constants;
 import com.quavetia.temas.adapter.SelectOgrenciAdapter;
 import com.quavetia.temas.async.NavigationMenuAsync;
 import com.quavetia.temas.async.OgrenciSecAsync;
@@ -67,7 +68,7 @@ public class SelectOgrenciActivity extends AppCompatActivity implements OgrenciS
         getSupportActionBar().setSubtitle("Öğrenci seçiniz");
 
         //OgrenciSec servisi
-        String url = "http://203.0.113.10:8191/Temas-mobile-secure-ws/json/mobile/getOgrenciList?kullaniciId=" + kullaniciId + "&kisiId=" + kisiId;
+        String url = Constants.URL_IP_ADDRESS + "/Temas-mobile-secure-ws/json/mobile/getOgrenciList?kullaniciId=" + kullaniciId + "&kisiId=" + kisiId;
 
         new OgrenciSecAsync(this, kullaniciAdi, sifre, this).execute(url);
 
@@ -103,7 +104,7 @@ public class SelectOgrenciActivity extends AppCompatActivity implements OgrenciS
                 kullaniciAdi = SharedPreferenceHelper.getString("TemasUserLogin", SelectOgrenciActivity.this, "kullaniciAdi", "");
                 sifre = SharedPreferenceHelper.getString("TemasUserLogin", SelectOgrenciActivity.this, "sifre", "");
 
-                String url2 = "http://203.0.113.10:8191/Temas-mobile-secure-ws/json/mobile/getUnreadCount?kisiId=" + kisiId2 + "&roleId=" + rolId2 + "&ogrenciId=" + ogrenciId;
+                String url2 = Constants.URL_IP_ADDRESS + "/Temas-mobile-secure-ws/json/mobile/getUnreadCount?kisiId=" + kisiId2 + "&roleId=" + rolId2 + "&ogrenciId=" + ogrenciId;
                 new NavigationMenuAsync(SelectOgrenciActivity.this, kullaniciAdi, sifre, SelectOgrenciActivity.this).execute(url2);
 
             }

@@ -137,7 +137,7 @@ public class GirisAsync extends AsyncTask<String, Void, String> {
                         String ogrenciSoyad = ogrenciJson.getString("ogrenciSoyad");
                         String ogrenciBolumSinif = ogrenciJson.getString("ogrenciBolumSinif");
                         ogrenciJson.getString("ogrenciOkul");
-                        ogrenciJson.getString("ogrenciId");
+                        int ogrenciId = ogrenciJson.getInt("ogrenciId");
                         ogrenciJson.getString("ogrenciOkul");
                         int sinifId = ogrenciJson.getInt("sinifId");
 
@@ -145,6 +145,7 @@ public class GirisAsync extends AsyncTask<String, Void, String> {
                         // Şubesi".
                         ogrenciBolumSinif = ogrenciBolumSinif + "/" + ogrenciJson.getString("ogrenciSube")+" Şubesi";
                         saveKisiDataToSharedPrefs(kisiId, kullaniciId, rolId, ogrenciAd, ogrenciSoyad, ogrenciBolumSinif, isAdmin, false, toplamOgrenciSayisi, foto, sinifId);
+                        context.getSharedPreferences("temasUserPref", Context.MODE_PRIVATE).edit().putInt("ogrenciId", ogrenciId).commit();
                     } else {
                         saveKisiDataToSharedPrefs(kisiId, kullaniciId, rolId, "", "", "", isAdmin, true, toplamOgrenciSayisi, foto, 0);
                     }

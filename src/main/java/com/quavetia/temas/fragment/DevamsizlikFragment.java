@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quavetia.temas.R;
+import com.quavetia.temas.util.Constants;
 import com.quavetia.temas.activity.MainActivity;
 import com.quavetia.temas.adapter.DevamsizlikAdapter;
 import com.quavetia.temas.async.DevamsizlikAsync;
@@ -26,7 +27,7 @@ public class DevamsizlikFragment extends Fragment implements DevamsizlikCallback
     public List<DevamsizlikModel> devamsizlikList;
     private String kullaniciAdi;
     private String sifre;
-    private String DEVAMSIZLIK_URL = "http://203.0.113.10:8191/Temas-mobile-secure-ws/json/mobile/getOgrenciDevamDurumu?";
+    private String DEVAMSIZLIK_URL = Constants.URL_IP_ADDRESS + "/Temas-mobile-secure-ws/json/mobile/getOgrenciDevamDurumu?";
 
     private RecyclerView mRecyclerView;
     private RecyclerView.Adapter mAdapter;

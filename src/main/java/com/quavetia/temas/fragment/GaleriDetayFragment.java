@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.quavetia.temas.R;
+import com.quavetia.temas.util.Constants;
 import com.quavetia.temas.activity.MainActivity;
 import com.quavetia.temas.adapter.GaleriDetayAdapter;
 import com.quavetia.temas.async.GaleriDetayAsync;
@@ -26,7 +27,7 @@ import java.util.List;
 public class GaleriDetayFragment extends Fragment implements GaleriDetayCallback {
 
     public List<GaleriDetayModel> galeriList;
-    private String GALERI_DETAY_URL = "http://203.0.113.10:8191/Temas-mobile-secure-ws/json/mobile/listEtkinlikFotograf?";
+    private String GALERI_DETAY_URL = Constants.URL_IP_ADDRESS + "/Temas-mobile-secure-ws/json/mobile/listEtkinlikFotograf?";
     private String kullaniciAdi;
     private String sifre;
     private Long etkinlikId;

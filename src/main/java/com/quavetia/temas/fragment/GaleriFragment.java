@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quavetia.temas.R;
+import com.quavetia.temas.util.Constants;
 import com.quavetia.temas.activity.MainActivity;
 import com.quavetia.temas.adapter.GaleriAdapter;
 import com.quavetia.temas.async.GaleriAsync;
@@ -26,7 +27,7 @@ public class GaleriFragment extends Fragment implements GaleriCallback {
 
     private static String LOG_TAG = "CardViewActivity";
     public List<GaleriModel> galeriList;
-    private String GALERI_URL = "http://203.0.113.10:8191/Temas-mobile-secure-ws/json/mobile/listEtkinlik?";
+    private String GALERI_URL = Constants.URL_IP_ADDRESS + "/Temas-mobile-secure-ws/json/mobile/listEtkinlik?";
     private RecyclerView mRecyclerView;
     private RecyclerView.Adapter mAdapter;
     private RecyclerView.LayoutManager mLayoutManager;

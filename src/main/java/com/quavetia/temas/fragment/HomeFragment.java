@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quavetia.temas.R;
+import com.quavetia.temas.util.Constants;
 import com.quavetia.temas.activity.MainActivity;
 import com.quavetia.temas.adapter.HomeAdapter;
 import com.quavetia.temas.async.AnaSayfaAsync;
@@ -24,7 +25,7 @@ import java.util.List;
 public class HomeFragment extends Fragment implements IletisimCallback {
 
     private List<IletisimModel> iletisimList;
-    private String url = "http://203.0.113.10:8191/Temas-mobile-secure-ws/json/mobile/getInfoWithSelectedRole?";
+    private String url = Constants.URL_IP_ADDRESS + "/Temas-mobile-secure-ws/json/mobile/getInfoWithSelectedRole?";
 
     private RecyclerView mRecyclerView;
     private RecyclerView.LayoutManager mLayoutManager;

@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.quavetia.temas.R;
+import com.quavetia.temas.util.Constants;
 import com.quavetia.temas.activity.MainActivity;
 import com.quavetia.temas.adapter.EklentiAdapter;
 import com.quavetia.temas.async.IletisimDetayAsync;
@@ -138,7 +139,7 @@ public class IletisimDetayFragment extends Fragment
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
-                                new DeleteMessage().execute("http://203.0.113.10:8191/Temas-mobile-secure-ws/json/mobile/deleteKullaniciIleti?iletisimKisiIdList=" + String.valueOf(iletisimKisiId));
+                                new DeleteMessage().execute(Constants.URL_IP_ADDRESS + "/Temas-mobile-secure-ws/json/mobile/deleteKullaniciIleti?iletisimKisiIdList=" + String.valueOf(iletisimKisiId));
                             }
                         })
                         .setNegativeButton("Vazgeç", null)
@@ -162,7 +163,7 @@ public class IletisimDetayFragment extends Fragment
                     readStatus = '0';
                 }
 
-                new ToggleMessageStatus().execute("http://203.0.113.10:8191/Temas-mobile-secure-ws/json/mobile/updateReadStatus?iletisimKisiId=" + String.valueOf(iletisimKisiId) + "&status=" + readStatus);
+                new ToggleMessageStatus().execute(Constants.URL_IP_ADDRESS + "/Temas-mobile-secure-ws/json/mobile/updateReadStatus?iletisimKisiId=" + String.valueOf(iletisimKisiId) + "&status=" + readStatus);
             }
         });
 
@@ -171,7 +172,7 @@ public class IletisimDetayFragment extends Fragment
         new IletisimDetayAsync(getActivity(),
                 kullaniciAdi,
                 sifre,
-                this).execute("http://203.0.113.10:8191/Temas-mobile-secure-ws/json/mobile/getIletisimDetay?iletisimKisiId=" + iletisimKisiId);
+                this).execute(Constants.URL_IP_ADDRESS + "/Temas-mobile-secure-ws/json/mobile/getIletisimDetay?iletisimKisiId=" + iletisimKisiId);
 
         return v;
     }
@@ -202,7 +203,7 @@ public class IletisimDetayFragment extends Fragment
         long kisiId = SharedPreferenceHelper.getLong("temasUserPref",
                 mContext, "kisiId", 0);
 
-        String url = "http://203.0.113.10:8191/Temas-mobile-secure-ws/json/mobile/getUnreadCount?kisiId=" + kisiId + "&roleId=" + rolId;
+        String url = Constants.URL_IP_ADDRESS + "/Temas-mobile-secure-ws/json/mobile/getUnreadCount?kisiId=" + kisiId + "&roleId=" + rolId;
 
         //Eğer öğrenci biden fazlaysa öğrenciId de gerekli
         if (toplamOgrenciSayisi > 1) {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quavetia.temas.R;
+import com.quavetia.temas.util.Constants;
 import com.quavetia.temas.activity.MainActivity;
 import com.quavetia.temas.adapter.IletisimAdapter;
 import com.quavetia.temas.async.IletisimAsync;
@@ -28,7 +29,7 @@ import java.util.List;
  */
 public class IletisimFragment extends Fragment implements IletisimCallback {
 
-    private String ILETISIM_URL = "http://203.0.113.10:8191/Temas-mobile-secure-ws/json/mobile/getInfoWithSelectedRole?";
+    private String ILETISIM_URL = Constants.URL_IP_ADDRESS + "/Temas-mobile-secure-ws/json/mobile/getInfoWithSelectedRole?";
 
     public List<IletisimModel> iletisimList;
     private String iletisimTipi;

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quavetia.temas.R;
+import com.quavetia.temas.util.Constants;
 import com.quavetia.temas.activity.GirisActivity;
 import com.quavetia.temas.activity.MainActivity;
 import com.quavetia.temas.async.CikisYapAsync;
@@ -101,7 +102,7 @@ public class KisiselBilgilerFragment extends Fragment implements CikisYapCallbac
                     new AlertDialog.Builder(getActivity()).setTitle("Uyarı").setIcon(R.mipmap.temas_rgb)
                             .setMessage(alert).setNeutralButton("Tamam", null).create().show();
                 } else {
-                    new ChangePassAsync().execute("http://203.0.113.10:8191/Temas-mobile-secure-ws/json/mobile/changePassword?kullaniciId=" + kullaniciId + "&oldPass=" + Uri.encode(currentPass.getText().toString()) + "&newPass=" + Uri.encode(newPass.getText().toString()));
+                    new ChangePassAsync().execute(Constants.URL_IP_ADDRESS + "/Temas-mobile-secure-ws/json/mobile/changePassword?kullaniciId=" + kullaniciId + "&oldPass=" + Uri.encode(currentPass.getText().toString()) + "&newPass=" + Uri.encode(newPass.getText().toString()));
                 }
             }
         });
@@ -152,7 +153,7 @@ public class KisiselBilgilerFragment extends Fragment implements CikisYapCallbac
 
                                 SharedPreferences temasUserPrefSharedPref = getActivity().getSharedPreferences("temasUserPref", 0);
                                 long kullaniciId = temasUserPrefSharedPref.getLong("kullaniciId", 0);
-                                new CikisYapAsync(getActivity(), username, password, kisiselBilgilerFragment).execute("http://203.0.113.10:8191/Temas-mobile-secure-ws/json/mobile/logout?kullaniciId=" + kullaniciId);
+                                new CikisYapAsync(getActivity(), username, password, kisiselBilgilerFragment).execute(Constants.URL_IP_ADDRESS + "/Temas-mobile-secure-ws/json/mobile/logout?kullaniciId=" + kullaniciId);
                             }
                         }).create().show();
                     } else {

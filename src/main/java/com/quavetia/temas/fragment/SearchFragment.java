@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quavetia.temas.R;
+import com.quavetia.temas.util.Constants;
 import com.quavetia.temas.activity.MainActivity;
 import com.quavetia.temas.adapter.SearchAdapter;
 import com.quavetia.temas.async.SearchAsync;
@@ -57,7 +58,7 @@ public class SearchFragment extends Fragment implements SearchCallback {
         temasUserPrefSharedPref.getLong("rolId", 0);
         long kisiId = temasUserPrefSharedPref.getLong("kisiId", 0);
 
-        URL = "http://203.0.113.10:8191/Temas-mobile-secure-ws/json/mobile/searchKullaniciIleti?kisiId=" + kisiId + "&searchKey=" + Uri.encode(searchText);
+        URL = Constants.URL_IP_ADDRESS + "/Temas-mobile-secure-ws/json/mobile/searchKullaniciIleti?kisiId=" + kisiId + "&searchKey=" + Uri.encode(searchText);
         new SearchAsync(MainActivity.getInstance(), kullaniciAdi, sifre, this).execute(URL);
 
         mRecyclerView = (RecyclerView) v.findViewById(R.id.search_list);

@@ -16,7 +16,7 @@ public final class Constants {
     public static final int SUBE_ADMIN = 7;
 
     /* Server Adresi */
-    public static final String URL_IP_ADDRESS = "http://203.0.113.10:8191";
+    public static final String URL_IP_ADDRESS = System.getProperty("temas.server", "http://203.0.113.10:8191");
 
     /* Mobile Server Base PATHs */
     public static final String TEMAS_USER_PREF = "temasUserPref";
