@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.quavetia.temas.activity.GirisActivity;
+import com.quavetia.temas.activity.MainActivity;
+import com.quavetia.temas.activity.SelectOgrenciActivity;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -37,6 +42,26 @@ public abstract class ServerTestBase {
         } else {
             server.reset();
         }
+        // A launcher that takes badge counts, as a phone's home screen does.
+        ResolveInfo badgeReceiver = new ResolveInfo();
+        badgeReceiver.activityInfo = new ActivityInfo();
+        badgeReceiver.activityInfo.packageName = "launcher";
+        badgeReceiver.activityInfo.name = "launcher.BadgeReceiver";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(BADGE_ACTION), badgeReceiver);
+    }
+
+    private static final String BADGE_ACTION = "android.intent.action.BADGE_COUNT_UPDATE";
+
+    /** The count of the latest badge update that the app sent to the launcher, or -1. */
+    protected static int badgeCount() {
+        int count = -1;
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (BADGE_ACTION.equals(intent.getAction())) {
+                count = intent.getIntExtra("badge_count", -1);
+            }
+        }
+        return count;
     }
 
     /** Lets the main looper run until the condition holds, while the async tasks talk to the server. */
@@ -70,5 +95,19 @@ public abstract class ServerTestBase {
         ((CheckBox) giris.findViewById(R.id.beniHatirla)).setChecked(beniHatirla);
         ((Button) giris.findViewById(R.id.button)).performClick();
         return giris;
+    }
+
+    /** Logs in a user who needs no student choice and opens the main screen that the app asks for. */
+    protected static MainActivity mainScreen(String kullaniciAdi, String sifre) throws InterruptedException {
+        login(kullaniciAdi, sifre, false);
+        return start(MainActivity.class, nextActivity());
+    }
+
+    /** Picks a student in the real student choice and opens the main screen that the app asks for. */
+    protected static MainActivity chooseStudent(SelectOgrenciActivity select, int position) throws InterruptedException {
+        ListView list = select.findViewById(R.id.selectOgrenciList);
+        waitFor(() -> list.getAdapter() != null);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        return start(MainActivity.class, nextActivity());
     }
 }

@@ -36,7 +36,8 @@ public class FragmentDrawer extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RecyclerView recyclerView = (RecyclerView) inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
+        View layout = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
+        RecyclerView recyclerView = (RecyclerView) layout.findViewById(R.id.drawerList);
 
         String adi = SharedPreferenceHelper.getString("temasUserPref", getActivity(), "adi", "");
         String soyadi = SharedPreferenceHelper.getString("temasUserPref", getActivity(), "soyadi", "");
@@ -64,7 +65,7 @@ public class FragmentDrawer extends Fragment {
                 return false;
             }
         });
-        return recyclerView;
+        return layout;
     }
 
     public void setUp(int fragmentId, DrawerLayout drawerLayout, Toolbar toolbar) {
