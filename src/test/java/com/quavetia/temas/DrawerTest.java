@@ -18,10 +18,8 @@ import com.quavetia.temas.fragment.IletisimFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-@Config(qualifiers = "h800dp")
 public class DrawerTest extends ServerTestBase {
 
     private static View row(MainActivity main, int position) throws InterruptedException {
@@ -42,7 +40,7 @@ public class DrawerTest extends ServerTestBase {
         waitFor(() -> true);
     }
 
-    private static int position(String title) {
+    static int position(String title) {
         for (int i = 0; i < MainActivity.menuItems.size(); i++) {
             if (MainActivity.menuItems.get(i).getTitle().equals(title)) {
                 return i + 1;

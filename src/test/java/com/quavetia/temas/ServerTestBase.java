@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -25,11 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import schoolserver.SchoolServer;
 
-/** Starts the stand-in school server on this machine and points the app at it. */
+/** Starts the stand-in school server on this machine and points the app at it; a phone tall enough for the whole drawer. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp")
 public abstract class ServerTestBase {
 
     protected static SchoolServer server;
@@ -109,5 +114,26 @@ public abstract class ServerTestBase {
         waitFor(() -> list.getAdapter() != null);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         return start(MainActivity.class, nextActivity());
+    }
+
+    /** The screen that MainActivity shows now. */
+    protected static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container_body);
+    }
+
+    /** Waits for the list of the shown screen to get its rows. */
+    protected static RecyclerView list(MainActivity main, int id) throws InterruptedException {
+        waitFor(() -> shown(main) != null && shown(main).getView() != null
+                && ((RecyclerView) shown(main).getView().findViewById(id)).getAdapter() != null);
+        return shown(main).getView().findViewById(id);
+    }
+
+    /** A row of a list as its adapter binds it, tappable whether or not it is on the screen. */
+    @SuppressWarnings("unchecked")
+    protected static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 }
