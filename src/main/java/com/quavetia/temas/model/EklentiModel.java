@@ -4,13 +4,11 @@ package com.quavetia.temas.model;
     Bir iletişim mesajının eklentisi: içeriği Base64 olarak gelir.
  */
 public class EklentiModel {
-    private Long id;
     private String icerik;
     private String uzanti;
     private String adi;
 
     public EklentiModel(Long id, String icerik, String uzanti, String adi) {
-        this.id = id;
         this.icerik = icerik;
         this.uzanti = uzanti;
         this.adi = adi;

@@ -3,7 +3,6 @@ package com.quavetia.temas.model;
 public class NavigationMenuModel {
     private String title;
     private int icon;
-    private boolean showCounter;
     private int counter;
 
     public NavigationMenuModel(String title, int icon) {
@@ -14,7 +13,6 @@ public class NavigationMenuModel {
     public NavigationMenuModel(String title, int icon, boolean showCounter, int counter) {
         this.title = title;
         this.icon = icon;
-        this.showCounter = showCounter;
         this.counter = counter;
     }
 
