@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -64,6 +65,15 @@ public class GirisTest extends ServerTestBase {
         assertEquals(101, prefs("temasUserPref").getLong("kisiId", 0));
         assertFalse(prefs("temasUserPref").getString("foto", "null").equals("null"));
         assertEquals("Giriş yapıldı !", ShadowToast.getTextOfLatestToast());
+        // The stored login stays out of backups.
+        assertEquals(0, RuntimeEnvironment.getApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_ALLOW_BACKUP);
+    }
+
+    @Test
+    public void passwordWithQuerySeparatorsAndSpacesLogsIn() throws Exception {
+        server.getData().getJSONArray("users").getJSONObject(1).put("sifre", "a&b+c d%1");
+        login("mehmet", "a&b+c d%1", false);
+        assertEquals(MainActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 
     @Test
@@ -133,5 +143,14 @@ public class GirisTest extends ServerTestBase {
         start(GirisActivity.class, null);
         assertEquals(GirisActivity.class.getName(), nextActivity().getComponent().getClassName());
         assertEquals("Oturum süreniz doldu, lütfen tekrar giriş yapınız !", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sessionCheckWithAnErrorPageOrNoAnswerShowsTheFormAgain() {
+        GirisActivity giris = start(GirisActivity.class, null);
+        giris.onSessionCheckTaskCompleted("<html>Sunucu hatası</html>");
+        assertEquals(GirisActivity.class.getName(), shadowOf(giris).getNextStartedActivity().getComponent().getClassName());
+        giris.onSessionCheckTaskCompleted(null);
+        assertEquals(GirisActivity.class.getName(), shadowOf(giris).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.multidex.MultiDex;
 import android.support.v7.app.AppCompatActivity;
@@ -64,7 +65,7 @@ public class GirisActivity extends AppCompatActivity implements GirisCallback, N
             this.kullaniciAdi = SharedPreferenceHelper.getString("TemasUserLogin", this, "kullaniciAdi", "");
             this.sifre = SharedPreferenceHelper.getString("TemasUserLogin", this, "sifre", "");
 
-            String URL = Constants.URL_IP_ADDRESS + "/Temas-mobile-secure-ws/json/mobile/hasValidSession?username=" + this.kullaniciAdi;
+            String URL = Constants.URL_IP_ADDRESS + "/Temas-mobile-secure-ws/json/mobile/hasValidSession?username=" + Uri.encode(this.kullaniciAdi);
             new SessionCheckAsync(GirisActivity.this, kullaniciAdi, sifre, this).execute(URL);
         } else {
             /*
@@ -96,7 +97,7 @@ public class GirisActivity extends AppCompatActivity implements GirisCallback, N
 
                     kullaniciAdi = kullaniciAdiEditText.getText().toString().trim();
                     sifre = sifreEditText.getText().toString().trim();
-                    String URL = GirisActivity.this.LOGIN_URL + "username=" + kullaniciAdi + "&password=" + sifre;
+                    String URL = GirisActivity.this.LOGIN_URL + "username=" + Uri.encode(kullaniciAdi) + "&password=" + Uri.encode(sifre);
                     if(token != null) {
                         URL += "&applicationId=" + token;
                     }
@@ -186,7 +187,7 @@ public class GirisActivity extends AppCompatActivity implements GirisCallback, N
     @Override
     public void onSessionCheckTaskCompleted(String result) {
         try {
-            if(result.contains("denied")) {
+            if(result == null || result.contains("denied")) {
                 SharedPreferenceHelper.setBoolean("TemasUserLogin", this, "beniHatirla", false);
 
                 Toast.makeText(this, "Oturum süreniz doldu, lütfen tekrar giriş yapınız !", Toast.LENGTH_SHORT).show();
@@ -224,6 +225,8 @@ public class GirisActivity extends AppCompatActivity implements GirisCallback, N
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            // An answer that can't be read counts as a closed session, so the login form shows again.
+            onSessionCheckTaskCompleted("denied");
         }
     }
 }

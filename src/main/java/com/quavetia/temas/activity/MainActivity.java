@@ -303,6 +303,13 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activityInstance == this)
+            activityInstance = null;
+    }
+
+    @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         MultiDex.install(this);

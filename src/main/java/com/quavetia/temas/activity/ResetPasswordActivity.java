@@ -1,6 +1,7 @@
 package com.quavetia.temas.activity;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -38,7 +39,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                 String kullaniciAdi = ResetPasswordActivity.this.resetPasswordEditText.getText().toString();
 
                 String URL = Constants.URL_IP_ADDRESS + "/Temas-mobile-secure-ws/json/mobile/resetPasswordRequest?kullaniciAdi=";
-                URL += kullaniciAdi;
+                URL += Uri.encode(kullaniciAdi);
 
                 ResetPassAsync resetPassAsync = new ResetPassAsync();
                 resetPassAsync.execute(URL);
@@ -77,6 +78,8 @@ public class ResetPasswordActivity extends AppCompatActivity {
             if (pDialog.isShowing())
                 pDialog.dismiss();
 
+            if (result == null) // no answer: shown as the error below
+                result = "";
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 int status = jsonObject.getInt("resultId");
@@ -94,6 +97,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getBaseContext(), "Hata oluştu. Lütfen daha sonra tekrar deneyin !", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 
 /**
  * Login task. On status SUCCESS it creates the session, stores profile data in "temasUserPref" and
- * then calls the callback. Any other status only shows a failure toast and the callback is not
- * called.
+ * then calls the callback. Any other status, no answer or an answer that can't be read only shows
+ * a failure toast and the callback is not called.
  */
 public class GirisAsync extends AsyncTask<String, Void, String> {
 
@@ -64,6 +64,8 @@ public class GirisAsync extends AsyncTask<String, Void, String> {
         if (pDialog.isShowing())
             pDialog.dismiss();
 
+        if (result == null) // no answer: handled as an unreadable one
+            result = "";
         try {
             // Main Json Object
             JSONObject json = new JSONObject(result);
@@ -99,7 +101,7 @@ public class GirisAsync extends AsyncTask<String, Void, String> {
                 // Json Object for kullaniciRolList info
                 JSONArray kullaniciRolListData = new JSONArray(kullaniciRolList);
                 // Only the first role is read. An empty kullaniciRolList throws JSONException, and
-                // the login then ends with no toast and no callback.
+                // the login then ends with the failure toast and no callback.
                 JSONObject kullaniciRole = (JSONObject) kullaniciRolListData.get(0);
                 kullaniciRole.getLong("kullaniciRolId");
                 Long rolId = kullaniciRole.getLong("rolId");
@@ -156,6 +158,7 @@ public class GirisAsync extends AsyncTask<String, Void, String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(context, "Giriş başarısız !", Toast.LENGTH_LONG).show();
         } finally {
             if (pDialog.isShowing())
                 pDialog.dismiss();

@@ -53,6 +53,9 @@ public class NavigationMenuAsync extends AsyncTask<String, Void, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		try {
+			// No answer keeps the menu as it is and calls no callback.
+			if (result == null)
+				return;
 			// The list is replaced, not cleared. Two fixed items go first, the server items follow
 			// in response order, and the exit item goes last.
 			MainActivity.menuItems = new ArrayList<NavigationMenuModel>();
@@ -79,24 +82,24 @@ public class NavigationMenuAsync extends AsyncTask<String, Void, String> {
 				switch (menuAdi) {
 				case "Haberler":
 					// Counts come from top-level keys of the response, not from the menu item
-					// object itself.
-					okunmayanSayisi = json.getInt("haberList");
+					// object itself. A missing key counts as 0.
+					okunmayanSayisi = json.optInt("haberList");
 					icon = R.drawable.news_rgb;
 					break;
 				case "Duyurular":
-					okunmayanSayisi = json.getInt("duyuruList");
+					okunmayanSayisi = json.optInt("duyuruList");
 					icon = R.drawable.bell_rgb;
 					break;
 				case "Mesajlar":
-					okunmayanSayisi = json.getInt("mesajList");
+					okunmayanSayisi = json.optInt("mesajList");
 					icon = R.drawable.message_rgb;
 					break;
 				case "Ödevler":
-					okunmayanSayisi = json.getInt("odevList");
+					okunmayanSayisi = json.optInt("odevList");
 					icon = R.drawable.assignment_rgb;
 					break;
 				case "Bugün Raporu":
-					okunmayanSayisi = json.getInt("bugunRaporuList");
+					okunmayanSayisi = json.optInt("bugunRaporuList");
 					icon = R.drawable.bugun_raporu_rgb;
 					break;
 				// These entries keep a count of 0 and always get no badge. Unknown names fall to

@@ -3,12 +3,14 @@ package com.quavetia.temas.async;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.quavetia.temas.callback.OgrenciSecCallback;
 import com.quavetia.temas.model.OgrenciModel;
 import com.quavetia.temas.util.JSONGet;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -54,6 +56,8 @@ public class OgrenciSecAsync extends AsyncTask<String, Void, String>{
 		// The dialog is dismissed before parsing, so it closes even when parsing fails.
 		if (pDialog.isShowing())
 			pDialog.dismiss();
+		if (result == null) // no answer: shown as the error below
+			result = "";
 		try{
 			JSONArray kullaniciOgrenciListArr = new JSONArray(result);
 			for (int i = 0; i < kullaniciOgrenciListArr.length(); i++) {
@@ -62,12 +66,13 @@ public class OgrenciSecAsync extends AsyncTask<String, Void, String>{
 				String ogrenciSoyad = ogrenciJson.getString("ogrenciSoyad");
 				String ogrenciBolumSinif = ogrenciJson.getString("ogrenciBolumSinif");
 				String ogrenciOkul = ogrenciJson.getString("ogrenciOkul");
-				String ogrenciYil = "2015-2016";
+				// The school year starts in September, so in December 2026 it is "2026-2027".
+				Calendar bugun = Calendar.getInstance();
+				int yil = bugun.get(Calendar.MONTH) < Calendar.SEPTEMBER ? bugun.get(Calendar.YEAR) - 1 : bugun.get(Calendar.YEAR);
+				String ogrenciYil = yil + "-" + (yil + 1);
 				int ogrenciId = ogrenciJson.getInt("ogrenciId");
-				// The school number arrives as a string and is trimmed before parsing. A
-				// non-numeric value throws NumberFormatException, which the JSONException handler
-				// does not catch.
-				int ogrenciOkulNo = Integer.parseInt(ogrenciJson.getString("ogrenciOkulNo").trim());
+				// The school number arrives as a string. An empty or non-numeric value gives 0.
+				int ogrenciOkulNo = ogrenciJson.optInt("ogrenciOkulNo");
 				String ogrenciFotograf = ogrenciJson.getString("ogrenciFotograf");
 				String ogrenciBolum = ogrenciJson.getString("ogrenciBolum");
 				int sinifId = ogrenciJson.getInt("sinifId");
@@ -81,6 +86,7 @@ public class OgrenciSecAsync extends AsyncTask<String, Void, String>{
 			callback.onOgrenciSecTaskCompleted(ogrenciModelList);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(context, "Hata oluştu. Lütfen daha sonra tekrar deneyin !", Toast.LENGTH_LONG).show();
 		}
 	}
 }
