@@ -42,10 +42,16 @@ public class HomeTest extends ServerTestBase {
         assertEquals("Matematik ödevi", title(row(home, 25)));
         assertEquals(View.VISIBLE, row(home, 25).findViewById(R.id.home_atttach).getVisibility());
         assertEquals(View.GONE, row(home, 19).findViewById(R.id.home_atttach).getVisibility());
+        assertRecycledRowLooksRead(home, 2, 1, R.id.duyuruHomeTitle);
 
         row(home, 6).performClick();
         waitFor(() -> shown(main) instanceof IletisimFragment);
         assertEquals("Duyurular", main.getSupportActionBar().getTitle().toString());
+
+        main.getSupportFragmentManager().popBackStackImmediate();
+        row(list(main, R.id.home_list), 0).performClick();
+        waitFor(() -> shown(main) instanceof IletisimFragment);
+        assertRecycledRowLooksRead(list(main, R.id.iletisim_list), 1, 0, R.id.duyuruTitle);
 
         main.getSupportFragmentManager().popBackStackImmediate();
         row(list(main, R.id.home_list), 13).performClick();

@@ -2,12 +2,15 @@ package com.quavetia.temas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -32,6 +35,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 public class IletisimDetayTest extends ServerTestBase {
@@ -59,6 +63,16 @@ public class IletisimDetayTest extends ServerTestBase {
         return null;
     }
 
+    private static int downloadReceivers() {
+        int count = 0;
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver.getIntentFilter().hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     private static String latestDialog() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
@@ -75,8 +89,12 @@ public class IletisimDetayTest extends ServerTestBase {
         assertEquals("Okunmadı", text(detail, R.id.markAsReadButton));
         RecyclerView attachments = detail.findViewById(R.id.feedRecyclerView);
         assertEquals(1, attachments.getAdapter().getItemCount());
-        assertEquals("deney.txt", text(row(attachments, 0), R.id.file_name));
+        assertEquals("deney.txt", text(row(attachments, 0, 0), R.id.file_name));
         assertEquals(3, badgeCount());
+        assertEquals(1, downloadReceivers());
+
+        DrawerTest.pick(main, DrawerTest.position("Ana Sayfa"));
+        assertEquals(0, downloadReceivers());
     }
 
     @Test
@@ -106,6 +124,25 @@ public class IletisimDetayTest extends ServerTestBase {
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         waitFor(() -> shown(main) instanceof HomeFragment);
+    }
+
+    @Test
+    public void refusedStatusChangeOrDeleteIsReportedAndChangesNothing() throws Exception {
+        MainActivity main = mainScreen("mehmet", "mehmet123");
+        View detail = openFirst(main, "Mesajlar");
+        server.getData().getJSONArray("users").getJSONObject(1).put("sifre", "baskaSifre");
+
+        Button button = detail.findViewById(R.id.markAsReadButton);
+        button.performClick();
+        waitFor(() -> "Okunma durumu değiştirilemedi !".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Okunmadı", button.getText().toString());
+        assertEquals(0, serverMessage(15).getInt("okunmaDurumTipiId"));
+
+        detail.findViewById(R.id.deleteButton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Mesaj silinemedi !".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(serverMessage(15));
+        assertNotEquals("Mesaj silindi...", latestDialog());
     }
 
     @Test

@@ -24,20 +24,26 @@ public class PushTest extends ServerTestBase {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /** Delivers a push message to the app's messaging service, as the messaging host does. */
-    private static void deliver() {
+    /** Delivers a push message to the app's messaging service, as the messaging host does; null leaves a key out. */
+    private static void deliver(String iletisimKisiId, String senderName, String type) {
         Intent message = new Intent(RuntimeEnvironment.getApplication(), MyFirebaseMessagingService.class)
                 .putExtra("from", "temas")
                 .putExtra("message", "Elif'in ödevleri eksiksiz.")
-                .putExtra("iletisimKisiId", "15")
-                .putExtra("senderName", "Zeynep Demir")
-                .putExtra("type", "3");
+                .putExtra("iletisimKisiId", iletisimKisiId)
+                .putExtra("senderName", senderName)
+                .putExtra("type", type);
+        for (String key : new String[]{"iletisimKisiId", "senderName", "type"}) {
+            if (message.getStringExtra(key) == null) {
+                message.removeExtra(key);
+            }
+        }
         Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
     }
 
     @Test
     public void pushMessageWithoutRememberMeShowsNoNotification() {
-        deliver();
+        deliver("15", "Zeynep Demir", "3");
+        deliver(null, null, null); // a message with no data keys, such as a notification-only one
         assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
     }
 
@@ -46,7 +52,8 @@ public class PushTest extends ServerTestBase {
         login("mehmet", "mehmet123", true);
         nextActivity();
 
-        deliver();
+        deliver("14", "Zeynep Demir", "2"); // an earlier one, still pending
+        deliver("15", "Zeynep Demir", "3");
         Notification notification = shadowOf(notifications()).getAllNotifications().get(0);
         assertEquals("TEMAS: Zeynep Demir", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Elif'in ödevleri eksiksiz.", notification.extras.getString(Notification.EXTRA_TEXT));

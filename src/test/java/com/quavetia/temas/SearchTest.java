@@ -33,5 +33,9 @@ public class SearchTest extends ServerTestBase {
         row(results, 1).performClick();
         waitFor(() -> shown(main) instanceof IletisimDetayFragment);
         assertEquals(15, shown(main).getArguments().getLong("iletisimKisiId"));
+
+        search.setQuery("rapor", true);
+        waitFor(() -> shown(main) instanceof SearchFragment);
+        assertRecycledRowLooksRead(list(main, R.id.search_list), 0, 1, R.id.search_title);
     }
 }

@@ -1,5 +1,7 @@
 package com.quavetia.temas;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quavetia.temas.activity.GirisActivity;
 import com.quavetia.temas.activity.MainActivity;
@@ -128,12 +131,24 @@ public abstract class ServerTestBase {
         return shown(main).getView().findViewById(id);
     }
 
-    /** A row of a list as its adapter binds it, tappable whether or not it is on the screen. */
+    /** A row of a list as its adapter binds it, tappable whether or not it is on the screen; with several
+     *  positions one holder is bound to each in turn, as scrolling recycles it. */
     @SuppressWarnings("unchecked")
-    protected static View row(RecyclerView list, int position) {
+    protected static View row(RecyclerView list, int... positions) {
         RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(positions[0]));
+        for (int position : positions) {
+            adapter.bindViewHolder(holder, position);
+        }
         return holder.itemView;
+    }
+
+    /** A holder that showed the unread row at unread and is recycled for the read row at read shows it as a fresh one does. */
+    protected static void assertRecycledRowLooksRead(RecyclerView list, int unread, int read, int titleId) {
+        TextView fresh = row(list, read).findViewById(titleId);
+        TextView recycled = row(list, unread, read).findViewById(titleId);
+        assertEquals(list.getResources().getColor(R.color.primary), ((TextView) row(list, unread).findViewById(titleId)).getCurrentTextColor());
+        assertEquals(fresh.getCurrentTextColor(), recycled.getCurrentTextColor());
+        assertFalse(recycled.getTypeface() != null && recycled.getTypeface().isBold());
     }
 }

@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.io.FileUtils;
 
@@ -43,6 +44,7 @@ public class EklentiAdapter extends RecyclerView.Adapter<EklentiAdapter.EklentiH
     private FragmentActivity mActivity;
     private Context mContext;
     private long enqueue;
+    private BroadcastReceiver receiver;
 
     public EklentiAdapter(FragmentActivity activity, Context context, List<EklentiModel> data) {
         this.data = data;
@@ -67,17 +69,20 @@ public class EklentiAdapter extends RecyclerView.Adapter<EklentiAdapter.EklentiH
 
         eklentiHolder.textView.setText(eklentiModel.getAdi());
 
-        BroadcastReceiver receiver = new BroadcastReceiver() {
-            public void onReceive(Context context, Intent intent) {
+        // One receiver serves every row; onDetachedFromRecyclerView releases it.
+        if (receiver == null) {
+            receiver = new BroadcastReceiver() {
+                public void onReceive(Context context, Intent intent) {
 
-                String action = intent.getAction();
-                if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
-                    DownloadManager.Query query = new DownloadManager.Query();
-                    query.setFilterById(enqueue);
+                    String action = intent.getAction();
+                    if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
+                        DownloadManager.Query query = new DownloadManager.Query();
+                        query.setFilterById(enqueue);
+                    }
                 }
-            }
-        };
-        mContext.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            };
+            mContext.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        }
 
         eklentiHolder.downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,7 +156,7 @@ public class EklentiAdapter extends RecyclerView.Adapter<EklentiAdapter.EklentiH
             filename += "_" + temasId1.toLowerCase() + "_" + temasId2.toLowerCase();
         }
 
-        filename = filename + "." + uzanti.toLowerCase();
+        filename = filename + "." + uzanti.toLowerCase(Locale.ENGLISH);
 
         File mediaFile;
         mediaFile = new File(filename);
@@ -185,11 +190,11 @@ public class EklentiAdapter extends RecyclerView.Adapter<EklentiAdapter.EklentiH
         if (Build.VERSION.SDK_INT >= 23) {
             //Logic for Marshmallow
             uri = FileProvider.getUriForFile(mContext,  mContext.getPackageName() + ".provider", file);
-            theIntent.setDataAndType(uri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase()));
+            theIntent.setDataAndType(uri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.ENGLISH)));
         } else {
             //Logic below Marshmallow
             uri = Uri.fromFile(file);
-            theIntent.setDataAndType(uri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase()));
+            theIntent.setDataAndType(uri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.ENGLISH)));
 
         }
 
@@ -213,6 +218,15 @@ public class EklentiAdapter extends RecyclerView.Adapter<EklentiAdapter.EklentiH
 
         notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
 
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (receiver != null) {
+            mContext.unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 
     @Override

@@ -152,10 +152,14 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 contentItemHolder.titleT.setText(title);
 
                 // A false read flag marks the row as unread, shown as a bold title in the primary
-                // color.
+                // color. A read row gets the plain style back, with the date's color, as a recycled
+                // holder may still show an unread one.
                 if (!okunmaDurumuTipiId) {
                     contentItemHolder.titleT.setTypeface(null, Typeface.BOLD);
                     contentItemHolder.titleT.setTextColor(MainActivity.getInstance().getResources().getColor(R.color.primary));
+                } else {
+                    contentItemHolder.titleT.setTypeface(null, Typeface.NORMAL);
+                    contentItemHolder.titleT.setTextColor(contentItemHolder.tarih.getTextColors());
                 }
 
                 // Only a negative eklentiId hides the attachment icon; zero still shows it.

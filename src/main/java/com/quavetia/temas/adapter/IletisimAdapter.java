@@ -82,12 +82,18 @@ public class IletisimAdapter extends RecyclerView.Adapter<IletisimAdapter.Iletis
         holder.dateT.setText(dateString);
 
         // Unread rows get a bold title, and the title, content and sender are all drawn in the
-        // primary color.
+        // primary color. Read rows get the plain style back, with the date's color, as a recycled
+        // holder may still show an unread one.
         if (!okundu) {
             holder.titleT.setTypeface(null, Typeface.BOLD);
             holder.titleT.setTextColor(MainActivity.getInstance().getResources().getColor(R.color.primary));
             holder.contentT.setTextColor(MainActivity.getInstance().getResources().getColor(R.color.primary));
             holder.senderT.setTextColor(MainActivity.getInstance().getResources().getColor(R.color.primary));
+        } else {
+            holder.titleT.setTypeface(null, Typeface.NORMAL);
+            holder.titleT.setTextColor(holder.dateT.getTextColors());
+            holder.contentT.setTextColor(holder.dateT.getTextColors());
+            holder.senderT.setTextColor(holder.dateT.getTextColors());
         }
         // Here both zero and negative eklentiId hide the attachment icon.
         if (eklentiId<=0){

@@ -44,7 +44,7 @@ public class NavigationMenuAdapter extends RecyclerView.Adapter<NavigationMenuAd
     }
 
     public void delete(int position) {
-        data.remove(position);
+        data.remove(position - 1); // the header takes position 0
         notifyItemRemoved(position);
     }
 

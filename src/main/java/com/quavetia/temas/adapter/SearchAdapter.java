@@ -84,10 +84,14 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchItem
         holder.searchTitleT.setText(title);
 
         // A false read flag marks the result as unread, shown as a bold title in the primary
-        // color.
+        // color. A read result gets the plain style back, with the date's color, as a recycled
+        // holder may still show an unread one.
         if (!okunmaDurumuTipiId) {
             holder.searchTitleT.setTypeface(null, Typeface.BOLD);
             holder.searchTitleT.setTextColor(MainActivity.getInstance().getResources().getColor(R.color.primary));
+        } else {
+            holder.searchTitleT.setTypeface(null, Typeface.NORMAL);
+            holder.searchTitleT.setTextColor(holder.searchTarihT.getTextColors());
         }
 
         // Only a negative eklentiId hides the attachment icon; zero still shows it.

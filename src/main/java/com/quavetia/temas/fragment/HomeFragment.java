@@ -62,7 +62,7 @@ public class HomeFragment extends Fragment implements IletisimCallback {
         long kullaniciId = SharedPreferenceHelper.getLong("temasUserPref", MainActivity.getInstance(), "kullaniciId", 0);
         long kisiId = SharedPreferenceHelper.getLong("temasUserPref", MainActivity.getInstance(), "kisiId", 0);
 
-        url += "kullaniciId=" + kullaniciId + "&roleId=" + rolId + "&kisiId=" + kisiId;
+        String url = this.url + "kullaniciId=" + kullaniciId + "&roleId=" + rolId + "&kisiId=" + kisiId;
 
         if (rolId == 2 && toplamOgrenciSayisi >= 2) {
             new AnaSayfaAsync(getActivity(), kullaniciAdi, sifre, this).execute(url + "&ogrenciId=" + ogrenciId);

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quavetia.temas.R;
 import com.quavetia.temas.util.Constants;
@@ -289,6 +290,12 @@ public class IletisimDetayFragment extends Fragment
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mRecyclerView.setAdapter(null); // releases the attachment list's download receiver
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
@@ -337,6 +344,7 @@ public class IletisimDetayFragment extends Fragment
             } catch (ClientProtocolException e) {
             } catch (IOException e) {
             }
+            httpclient.getConnectionManager().shutdown();
             return responseString;
         }
 
@@ -346,6 +354,12 @@ public class IletisimDetayFragment extends Fragment
 
             //Menü butonlarını güncelle
             updateMenuItems();
+
+            // No answer (null) means the message was not deleted.
+            if (s == null) {
+                pDialog.dismiss();
+                Toast.makeText(getActivity(), "Mesaj silinemedi !", Toast.LENGTH_LONG).show();
+            }
 
             if (pDialog.isShowing()) {
                 pDialog.dismiss();
@@ -414,6 +428,7 @@ public class IletisimDetayFragment extends Fragment
             } catch (ClientProtocolException e) {
             } catch (IOException e) {
             }
+            httpclient.getConnectionManager().shutdown();
 
             return responseString;
         }
@@ -422,6 +437,12 @@ public class IletisimDetayFragment extends Fragment
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             pDialog.setMessage("Mesaj durumu değiştirildi...");
+            // No answer (null) means the status stayed as it was.
+            if (s == null) {
+                isRead = !isRead;
+                pDialog.dismiss();
+                Toast.makeText(getActivity(), "Okunma durumu değiştirilemedi !", Toast.LENGTH_LONG).show();
+            }
             if (pDialog.isShowing()) {
                 pDialog.dismiss();
                 new AlertDialog

@@ -135,6 +135,8 @@ public class KisiselBilgilerFragment extends Fragment implements CikisYapCallbac
             if (pDialog.isShowing()) {
                 pDialog.dismiss();
 
+                if (strJson == null) // no answer: shown as the error below
+                    strJson = "";
                 try {
                     JSONObject obj = new JSONObject(strJson);
                     boolean resultStatus = obj.getBoolean("resultStatus");
@@ -162,6 +164,8 @@ public class KisiselBilgilerFragment extends Fragment implements CikisYapCallbac
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    new AlertDialog.Builder(getActivity()).setTitle("Uyarı").setIcon(R.mipmap.temas_rgb)
+                            .setMessage("Hata oluştu. Lütfen daha sonra tekrar deneyin !").setNeutralButton("Tamam", null).create().show();
                 }
             }
         }
@@ -169,7 +173,7 @@ public class KisiselBilgilerFragment extends Fragment implements CikisYapCallbac
 
     @Override
     public void onCikisYapTaskCompleted(String result) {
-        if (result.equals("success")) {
+        if ("success".equals(result)) {
             Intent intent = new Intent(getActivity(), GirisActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
