@@ -103,15 +103,15 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
         if (getIntent().getBooleanExtra("isNotif", false)) {
-            String kisiId2 = getIntent().getStringExtra("pushNotif");
+            String iletisimKisiId = getIntent().getStringExtra("pushNotif");
             String type;
 
             String iletisimTipi = getIntent().getStringExtra("type");
             Fragment currentFragment = new IletisimDetayFragment();
-            Bundle objbunle = new Bundle();
-            objbunle.putLong("iletisimKisiId", Long.parseLong(kisiId2));
-            objbunle.putString("iletisimTipi", iletisimTipi);
-            currentFragment.setArguments(objbunle);
+            Bundle arguments = new Bundle();
+            arguments.putLong("iletisimKisiId", Long.parseLong(iletisimKisiId));
+            arguments.putString("iletisimTipi", iletisimTipi);
+            currentFragment.setArguments(arguments);
 
             switch (getIntent().getStringExtra("type")) {
                 case "haberList":
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
 
     // Seçilen menü öğesine göre currentFragment ve fragmentTitle alanlarını günceller
     private void displayView(int position) {
-        Bundle objbunle = new Bundle();
+        Bundle arguments = new Bundle();
 
         fragmentTitle = getString(R.string.app_name);
         if (position != 0) {
@@ -161,36 +161,36 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                 break;
                 case "Haberler": {
                     currentFragment = new IletisimFragment();
-                    objbunle.putString("iletisimTipi", "haberList");
-                    currentFragment.setArguments(objbunle);
+                    arguments.putString("iletisimTipi", "haberList");
+                    currentFragment.setArguments(arguments);
                     fragmentTitle = getString(R.string.title_haberler);
                 }
                 break;
                 case "Duyurular": {
                     currentFragment = new IletisimFragment();
-                    objbunle.putString("iletisimTipi", "duyuruList");
-                    currentFragment.setArguments(objbunle);
+                    arguments.putString("iletisimTipi", "duyuruList");
+                    currentFragment.setArguments(arguments);
                     fragmentTitle = getString(R.string.title_duyurular);
                 }
                 break;
                 case "Mesajlar": {
                     currentFragment = new IletisimFragment();
-                    objbunle.putString("iletisimTipi", "mesajList");
-                    currentFragment.setArguments(objbunle);
+                    arguments.putString("iletisimTipi", "mesajList");
+                    currentFragment.setArguments(arguments);
                     fragmentTitle = getString(R.string.title_mesajlar);
                 }
                 break;
                 case "Bugün Raporu": {
                     currentFragment = new IletisimFragment();
-                    objbunle.putString("iletisimTipi", "bugunRaporuList");
-                    currentFragment.setArguments(objbunle);
+                    arguments.putString("iletisimTipi", "bugunRaporuList");
+                    currentFragment.setArguments(arguments);
                     fragmentTitle = getString(R.string.title_bugun_raporu);
                 }
                 break;
                 case "Ödevler": {
                     currentFragment = new IletisimFragment();
-                    objbunle.putString("iletisimTipi", "odevList");
-                    currentFragment.setArguments(objbunle);
+                    arguments.putString("iletisimTipi", "odevList");
+                    currentFragment.setArguments(arguments);
                     fragmentTitle = getString(R.string.title_odevler);
                 }
                 break;
@@ -265,10 +265,10 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                 searchView.onActionViewCollapsed();
                 searchView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 
-                Bundle objbunle = new Bundle();
-                objbunle.putString("searchText", query);
+                Bundle arguments = new Bundle();
+                arguments.putString("searchText", query);
                 Fragment currentFragment = new SearchFragment();
-                currentFragment.setArguments(objbunle);
+                currentFragment.setArguments(arguments);
 
                 drawFragment(currentFragment, "Arama Sonuçları");
                 return false;

@@ -98,14 +98,14 @@ public class SelectOgrenciActivity extends AppCompatActivity implements OgrenciS
                 //save prefs
                 saveKisiDataToSharedPrefs(kisiId, kullaniciId, rolId, ogrenciAd, ogrenciSoyad, ogrenciBolumSinif, false, false, ogrenciModelList.size(), ogrenciFotograf, ogrenciId, sinifId);
 
-                long rolId2 = SharedPreferenceHelper.getLong("temasUserPref", SelectOgrenciActivity.this, "rolId", 0);
-                long kisiId2 = SharedPreferenceHelper.getLong("temasUserPref", SelectOgrenciActivity.this, "kisiId", 0);
+                long kayitliRolId = SharedPreferenceHelper.getLong("temasUserPref", SelectOgrenciActivity.this, "rolId", 0);
+                long kayitliKisiId = SharedPreferenceHelper.getLong("temasUserPref", SelectOgrenciActivity.this, "kisiId", 0);
                 SharedPreferenceHelper.getInt("temasUserPref", SelectOgrenciActivity.this, "toplamOgrenciSayisi", 0);
                 kullaniciAdi = SharedPreferenceHelper.getString("TemasUserLogin", SelectOgrenciActivity.this, "kullaniciAdi", "");
                 sifre = SharedPreferenceHelper.getString("TemasUserLogin", SelectOgrenciActivity.this, "sifre", "");
 
-                String url2 = Constants.URL_IP_ADDRESS + "/Temas-mobile-secure-ws/json/mobile/getUnreadCount?kisiId=" + kisiId2 + "&roleId=" + rolId2 + "&ogrenciId=" + ogrenciId;
-                new NavigationMenuAsync(SelectOgrenciActivity.this, kullaniciAdi, sifre, SelectOgrenciActivity.this).execute(url2);
+                String okunmayanSayisiURL = Constants.URL_IP_ADDRESS + "/Temas-mobile-secure-ws/json/mobile/getUnreadCount?kisiId=" + kayitliKisiId + "&roleId=" + kayitliRolId + "&ogrenciId=" + ogrenciId;
+                new NavigationMenuAsync(SelectOgrenciActivity.this, kullaniciAdi, sifre, SelectOgrenciActivity.this).execute(okunmayanSayisiURL);
 
             }
         });

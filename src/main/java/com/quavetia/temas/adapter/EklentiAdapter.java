@@ -147,13 +147,13 @@ public class EklentiAdapter extends RecyclerView.Adapter<EklentiAdapter.EklentiH
 
         //Append student name and surname when there are several students
 
-        int toplamOgrenciS = SharedPreferenceHelper.getInt("temasUserPref", mContext, "toplamOgrenciSayisi", 0);
+        int toplamOgrenciSayisi = SharedPreferenceHelper.getInt("temasUserPref", mContext, "toplamOgrenciSayisi", 0);
 
-        if(toplamOgrenciS > 1) {
-            String temasId1 = SharedPreferenceHelper.getString("temasUserPref", mContext, "adi", "");
-            String temasId2 = SharedPreferenceHelper.getString("temasUserPref", mContext, "soyadi", "");
+        if(toplamOgrenciSayisi > 1) {
+            String adi = SharedPreferenceHelper.getString("temasUserPref", mContext, "adi", "");
+            String soyadi = SharedPreferenceHelper.getString("temasUserPref", mContext, "soyadi", "");
 
-            filename += "_" + temasId1.toLowerCase() + "_" + temasId2.toLowerCase();
+            filename += "_" + adi.toLowerCase() + "_" + soyadi.toLowerCase();
         }
 
         filename = filename + "." + uzanti.toLowerCase(Locale.ENGLISH);

@@ -41,8 +41,8 @@ public class GaleriAdapter extends RecyclerView.Adapter<GaleriAdapter.GaleriItem
     @Override
     public void onBindViewHolder(final GaleriItemHolder holder, final int position) {
 
-        holder.etkinlinkAdi.setText(galeriModelList.get(position).getEtkinlikAdi());
-        holder.etkinlinkYeri.setText(galeriModelList.get(position).getEtkinlikYeri());
+        holder.etkinlikAdi.setText(galeriModelList.get(position).getEtkinlikAdi());
+        holder.etkinlikYeri.setText(galeriModelList.get(position).getEtkinlikYeri());
         String dateArg = galeriModelList.get(position).getEtkinlikTarihi();
 
         //Date convert
@@ -87,15 +87,15 @@ public class GaleriAdapter extends RecyclerView.Adapter<GaleriAdapter.GaleriItem
 
     public static class GaleriItemHolder extends RecyclerView.ViewHolder {
 
-        TextView etkinlinkAdi;
-        TextView etkinlinkYeri;
+        TextView etkinlikAdi;
+        TextView etkinlikYeri;
         TextView etkinlikTarihi;
 
         public GaleriItemHolder(View itemView) {
             super(itemView);
 
-            etkinlinkAdi = (TextView) itemView.findViewById(R.id.etkinlik_adi);
-            etkinlinkYeri = (TextView) itemView.findViewById(R.id.etkinlik_yeri);
+            etkinlikAdi = (TextView) itemView.findViewById(R.id.etkinlik_adi);
+            etkinlikYeri = (TextView) itemView.findViewById(R.id.etkinlik_yeri);
             etkinlikTarihi = (TextView) itemView.findViewById(R.id.etkinlik_tarihi);
 
         }

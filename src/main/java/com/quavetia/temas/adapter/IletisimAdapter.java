@@ -40,7 +40,7 @@ public class IletisimAdapter extends RecyclerView.Adapter<IletisimAdapter.Iletis
         TextView contentT;
         TextView senderT;
         TextView dateT;
-        ImageView eklentiT;
+        ImageView eklentiI;
 
         public IletisimHolder(View itemView) {
             super(itemView);
@@ -48,7 +48,7 @@ public class IletisimAdapter extends RecyclerView.Adapter<IletisimAdapter.Iletis
             contentT = (TextView) itemView.findViewById(R.id.duyuruContent);
             senderT = (TextView) itemView.findViewById(R.id.sender);
             dateT = (TextView) itemView.findViewById(R.id.duyuruDate);
-            eklentiT = (ImageView) itemView.findViewById(R.id.iletisim_attach);
+            eklentiI = (ImageView) itemView.findViewById(R.id.iletisim_attach);
         }
     }
 
@@ -97,9 +97,9 @@ public class IletisimAdapter extends RecyclerView.Adapter<IletisimAdapter.Iletis
         }
         // Here both zero and negative eklentiId hide the attachment icon.
         if (eklentiId<=0){
-            holder.eklentiT.setVisibility(View.GONE);
+            holder.eklentiI.setVisibility(View.GONE);
         }else{
-            holder.eklentiT.setVisibility(View.VISIBLE);
+            holder.eklentiI.setVisibility(View.VISIBLE);
         }
 
         holder.titleT.setText(konu);

@@ -51,15 +51,15 @@ public class NavigationMenuAdapter extends RecyclerView.Adapter<NavigationMenuAd
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
-        MyViewHolder vhHeader = null;
+        MyViewHolder viewHolder = null;
         if (viewType == TYPE_ITEM) {
             v = inflater.inflate(R.layout.menu_row, parent, false);
-            vhHeader = new MyViewHolder(v, viewType);
+            viewHolder = new MyViewHolder(v, viewType);
         } else if (viewType == TYPE_HEADER) {
             v = inflater.inflate(R.layout.menu_header, parent, false);
-            vhHeader = new MyViewHolder(v, viewType);
+            viewHolder = new MyViewHolder(v, viewType);
         }
-        return vhHeader;
+        return viewHolder;
 
     }
 

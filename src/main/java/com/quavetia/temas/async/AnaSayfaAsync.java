@@ -127,7 +127,7 @@ public class AnaSayfaAsync extends AsyncTask<String, Void, String> {
             String konu = d.getString("konu");
             String icerik = d.getString("icerik");
             // Only an okunmaDurumTipiId of exactly 1 counts as read.
-            boolean isReadedText = 1 == d.getInt("okunmaDurumTipiId") ? true : false;
+            boolean okundu = 1 == d.getInt("okunmaDurumTipiId") ? true : false;
             String olusturanKullaniciAdi = d.getString("olusturanKullaniciAdi");
             int olusturanKullaniciId = d.getInt("olusturanKullaniciId");
             long gonderimTarihi = d.getLong("gonderimTarihi");
@@ -137,7 +137,7 @@ public class AnaSayfaAsync extends AsyncTask<String, Void, String> {
             if(!d.getString("eklentiId").equals("null")) {
                 eklentiId = d.getInt("eklentiId");
             }
-            IletisimModel iletisimModel = new IletisimModel(olusturanKullaniciId, iletisimKisiId, isReadedText, gonderimTarihi, olusturanKullaniciAdi, eklentiId, konu, icerik);
+            IletisimModel iletisimModel = new IletisimModel(olusturanKullaniciId, iletisimKisiId, okundu, gonderimTarihi, olusturanKullaniciAdi, eklentiId, konu, icerik);
             iletisimList.add(iletisimModel);
         }
         generateEmptyLine(size);

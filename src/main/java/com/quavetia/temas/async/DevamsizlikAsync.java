@@ -50,11 +50,11 @@ public class DevamsizlikAsync extends AsyncTask<String, Void, String> {
         String result = JSONGet.GET(urls[0], kullaniciAdi, sifre);
         if(result != null) {
             try {
-                JSONArray iletisimListJson = new JSONArray(result);
+                JSONArray devamsizlikListJson = new JSONArray(result);
 
-                for (int i = 0; i < iletisimListJson.length(); i++) {
+                for (int i = 0; i < devamsizlikListJson.length(); i++) {
 
-                    JSONObject d = iletisimListJson.getJSONObject(i);
+                    JSONObject d = devamsizlikListJson.getJSONObject(i);
 
                     int devamDurumTipiId = d.getInt("devamDurumTipiId");
 
@@ -64,9 +64,9 @@ public class DevamsizlikAsync extends AsyncTask<String, Void, String> {
                         String aciklama = d.getString("aciklama");
                         // Only 2 maps to "GELMEDİ"; every other value except 1, including unknown
                         // ones, becomes "GEÇ GELDİ".
-                        String devamDurumTipiIdStr = devamDurumTipiId == 2 ? "GELMEDİ" : "GEÇ GELDİ";
+                        String devamsizlikTipi = devamDurumTipiId == 2 ? "GELMEDİ" : "GEÇ GELDİ";
 
-                        DevamsizlikModel devamsizlikModel = new DevamsizlikModel(gonderimTarihi, devamDurumTipiIdStr, aciklama);
+                        DevamsizlikModel devamsizlikModel = new DevamsizlikModel(gonderimTarihi, devamsizlikTipi, aciklama);
                         devamsizlikList.add(devamsizlikModel);
                     }
                 }

@@ -73,10 +73,10 @@ public class GirisAsync extends AsyncTask<String, Void, String> {
             // Json Object for session info
             JSONObject sessionInfoData = new JSONObject(sessionInfo);
             // Status code
-            String statusC = sessionInfoData.getString("status");
+            String status = sessionInfoData.getString("status");
 
             // Only the exact text "SUCCESS" counts as a successful login.
-            if (statusC.equals("SUCCESS")) {
+            if (status.equals("SUCCESS")) {
 
                 String fotografRoot = json.getString("fotograf");
                 String foto = "null";

@@ -1,5 +1,5 @@
 package com.quavetia.temas.callback;
 
 public interface NavigationMenuCallback {
-    void onNavigationMenuTaskCompleted(int title);
+    void onNavigationMenuTaskCompleted(int toplamOkunmayanSayisi);
 }

@@ -69,17 +69,17 @@ public class GaleriDetayFragment extends Fragment implements GaleriDetayCallback
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-                Fragment galeriDetaySingleIletisimFragment = new GaleriDetaySingleImageFragment();
+                Fragment galeriDetaySingleImageFragment = new GaleriDetaySingleImageFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("image", galeriList.get(position).getImageRaw());
                 bundle.putString("title", galeriList.get(position).getTitle());
 
-                galeriDetaySingleIletisimFragment.setArguments(bundle);
+                galeriDetaySingleImageFragment.setArguments(bundle);
 
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-                fragmentTransaction.replace(R.id.container_body, galeriDetaySingleIletisimFragment);
+                fragmentTransaction.replace(R.id.container_body, galeriDetaySingleImageFragment);
                 fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
                 fragmentTransaction.addToBackStack(null);

@@ -46,7 +46,7 @@ public class IletisimModel {
         isHeader = false;
     }
 
-    public IletisimModel(int olusturanKullaniciId, int iletisimKisiId, boolean okunmaDurumTipiId, long gonderimTarihi, String olusturanKullaniciAdi, String konu, String icerik, List<EklentiModel> eklentili) {
+    public IletisimModel(int olusturanKullaniciId, int iletisimKisiId, boolean okunmaDurumTipiId, long gonderimTarihi, String olusturanKullaniciAdi, String konu, String icerik, List<EklentiModel> eklentiList) {
         this.olusturanKullaniciId = olusturanKullaniciId;
         this.iletisimKisiId = iletisimKisiId;
         this.okunmaDurumTipiId = okunmaDurumTipiId;
@@ -54,7 +54,7 @@ public class IletisimModel {
         this.olusturanKullaniciAdi = olusturanKullaniciAdi;
         this.konu = konu;
         this.icerik = icerik;
-        this.eklentiList = eklentili;
+        this.eklentiList = eklentiList;
     }
 
     public int getOlusturanKullaniciId() {
