@@ -144,7 +144,7 @@ public class GirisActivity extends AppCompatActivity implements GirisCallback, N
         long rolId = SharedPreferenceHelper.getLong("temasUserPref", this, "rolId", 0);
         int toplamOgrenciSayisi = SharedPreferenceHelper.getInt("temasUserPref", this, "toplamOgrenciSayisi", 0);
 
-        if (rolId == 2 && toplamOgrenciSayisi != 1) {
+        if (rolId == Constants.VELI && toplamOgrenciSayisi != 1) {
             Intent i = new Intent(GirisActivity.this, SelectOgrenciActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i);
@@ -165,7 +165,7 @@ public class GirisActivity extends AppCompatActivity implements GirisCallback, N
         long kisiId = SharedPreferenceHelper.getLong("temasUserPref", this, "kisiId", 0);
         int toplamOgrenciSayisi = SharedPreferenceHelper.getInt("temasUserPref", this, "toplamOgrenciSayisi", 0);
 
-        if (rolId == 2 && toplamOgrenciSayisi != 1) {
+        if (rolId == Constants.VELI && toplamOgrenciSayisi != 1) {
             Intent i = new Intent(GirisActivity.this, SelectOgrenciActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i);

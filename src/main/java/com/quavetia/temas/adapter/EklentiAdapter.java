@@ -187,7 +187,7 @@ public class EklentiAdapter extends RecyclerView.Adapter<EklentiAdapter.EklentiH
         theIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri uri;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //Logic for Marshmallow
             uri = FileProvider.getUriForFile(mContext,  mContext.getPackageName() + ".provider", file);
             theIntent.setDataAndType(uri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.ENGLISH)));
@@ -235,7 +235,7 @@ public class EklentiAdapter extends RecyclerView.Adapter<EklentiAdapter.EklentiH
     }
 
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return mContext.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED;
         }

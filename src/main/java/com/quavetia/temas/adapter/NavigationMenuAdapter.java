@@ -65,9 +65,8 @@ public class NavigationMenuAdapter extends RecyclerView.Adapter<NavigationMenuAd
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        // holderId 1 equals TYPE_ITEM. The header takes position 0, so item rows read data at
-        // position - 1.
-        if (holder.holderId == 1) {
+        // The header takes position 0, so item rows read data at position - 1.
+        if (holder.holderId == TYPE_ITEM) {
             NavigationMenuModel current = data.get(position - 1);
             holder.title.setText(current.getTitle());
             holder.menuIcon.setImageResource(current.getIcon());
@@ -149,21 +148,21 @@ public class NavigationMenuAdapter extends RecyclerView.Adapter<NavigationMenuAd
 
 
         /**
-         * Any holderId other than 1 builds a header holder.
+         * Any holderId other than TYPE_ITEM builds a header holder.
          */
         public MyViewHolder(View itemView, int holderId) {
 
             super(itemView);
-            if (holderId == 1) {
+            if (holderId == TYPE_ITEM) {
                 title = (TextView) itemView.findViewById(R.id.title);
                 counter = (TextView) itemView.findViewById(R.id.counter);
                 menuIcon = (ImageView) itemView.findViewById(R.id.rowIcon);
-                this.holderId = 1;
+                this.holderId = TYPE_ITEM;
             } else {
                 fullName = (TextView) itemView.findViewById(R.id.nav_name);
                 email = (TextView) itemView.findViewById(R.id.nav_email);
                 profile = (ImageView) itemView.findViewById(R.id.nav_circle_view);
-                this.holderId = 0;
+                this.holderId = TYPE_HEADER;
             }
         }
     }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.quavetia.temas.callback.GirisCallback;
 import com.quavetia.temas.session.SessionManager;
+import com.quavetia.temas.util.Constants;
 import com.quavetia.temas.util.JSONGet;
 
 import org.json.JSONArray;
@@ -113,8 +114,8 @@ public class GirisAsync extends AsyncTask<String, Void, String> {
                 int toplamOgrenciSayisi = kullaniciOgrenciListArr.length();
 
                 boolean isAdmin = false;
-                // Every rolId other than 2 is treated as admin.
-                if(rolId != 2) {
+                // Every rolId other than VELI is treated as admin.
+                if(rolId != Constants.VELI) {
                     isAdmin = true;
                 }
 
@@ -123,7 +124,7 @@ public class GirisAsync extends AsyncTask<String, Void, String> {
                 Toast.makeText(context, "Giriş yapıldı !", Toast.LENGTH_SHORT).show();
 
                 // logon admin
-                if (rolId != 2) {
+                if (rolId != Constants.VELI) {
                     // kisi json info
                     String kisiRoot = json.getString("kisi");
                     JSONObject kisiRootJson = new JSONObject(kisiRoot);

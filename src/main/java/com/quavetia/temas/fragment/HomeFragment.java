@@ -64,7 +64,7 @@ public class HomeFragment extends Fragment implements IletisimCallback {
 
         String url = this.url + "kullaniciId=" + kullaniciId + "&roleId=" + rolId + "&kisiId=" + kisiId;
 
-        if (rolId == 2 && toplamOgrenciSayisi >= 2) {
+        if (rolId == Constants.VELI && toplamOgrenciSayisi >= 2) {
             new AnaSayfaAsync(getActivity(), kullaniciAdi, sifre, this).execute(url + "&ogrenciId=" + ogrenciId);
         } else {
             new AnaSayfaAsync(getActivity(), kullaniciAdi, sifre, this).execute(url);

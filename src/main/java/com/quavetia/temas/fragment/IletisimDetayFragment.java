@@ -374,7 +374,7 @@ public class IletisimDetayFragment extends Fragment
                             public void onClick(DialogInterface dialog, int which) {
 
                                 Fragment fragment = new HomeFragment();
-                                getActivity().getSupportFragmentManager().popBackStack(null, 1); // Pop the backstack.
+                                getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE); // Pop the backstack.
                                 drawFragment(fragment, "Ana Sayfa");
                             }
                         })

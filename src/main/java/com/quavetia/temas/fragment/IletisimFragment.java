@@ -92,7 +92,7 @@ public class IletisimFragment extends Fragment implements IletisimCallback {
         // Gelen verinin kullanıcıya özel olması için parametrelerle beraber gönder.
         String url = ILETISIM_URL + "kullaniciId=" + kullaniciId + "&roleId=" + rolId + "&kisiId=" + kisiId;
 
-        if (rolId == 2 && toplamOgrenciSayisi >= 2) {
+        if (rolId == Constants.VELI && toplamOgrenciSayisi >= 2) {
             new IletisimAsync(getContext(),
                     kullaniciAdi,
                     sifre,

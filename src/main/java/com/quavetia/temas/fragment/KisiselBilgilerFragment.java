@@ -2,6 +2,7 @@ package com.quavetia.temas.fragment;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -68,7 +69,7 @@ public class KisiselBilgilerFragment extends Fragment implements CikisYapCallbac
         username = prefs.get("kullaniciAdi");
         password = prefs.get("sifre");
 
-        SharedPreferences temasUserPrefSharedPref = getActivity().getSharedPreferences("temasUserPref", 0);
+        SharedPreferences temasUserPrefSharedPref = getActivity().getSharedPreferences("temasUserPref", Context.MODE_PRIVATE);
         String name = temasUserPrefSharedPref.getString("adi", "");
         String surname = temasUserPrefSharedPref.getString("soyadi", "");
         String eposta = temasUserPrefSharedPref.getString("eposta", "");
@@ -153,7 +154,7 @@ public class KisiselBilgilerFragment extends Fragment implements CikisYapCallbac
                                 String username = prefs.get("kullaniciAdi");
                                 String password = prefs.get("sifre");
 
-                                SharedPreferences temasUserPrefSharedPref = getActivity().getSharedPreferences("temasUserPref", 0);
+                                SharedPreferences temasUserPrefSharedPref = getActivity().getSharedPreferences("temasUserPref", Context.MODE_PRIVATE);
                                 long kullaniciId = temasUserPrefSharedPref.getLong("kullaniciId", 0);
                                 new CikisYapAsync(getActivity(), username, password, kisiselBilgilerFragment).execute(Constants.URL_IP_ADDRESS + "/Temas-mobile-secure-ws/json/mobile/logout?kullaniciId=" + kullaniciId);
                             }

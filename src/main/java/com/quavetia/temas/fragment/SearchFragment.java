@@ -1,5 +1,6 @@
 package com.quavetia.temas.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,7 +54,7 @@ public class SearchFragment extends Fragment implements SearchCallback {
         kullaniciAdi = prefs.get("kullaniciAdi");
         sifre = prefs.get("sifre");
 
-        SharedPreferences temasUserPrefSharedPref = getActivity().getSharedPreferences("temasUserPref", 0);
+        SharedPreferences temasUserPrefSharedPref = getActivity().getSharedPreferences("temasUserPref", Context.MODE_PRIVATE);
         temasUserPrefSharedPref.getLong("kullaniciId", 0);
         temasUserPrefSharedPref.getLong("rolId", 0);
         long kisiId = temasUserPrefSharedPref.getLong("kisiId", 0);
