@@ -82,7 +82,6 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
         soyadi = SharedPreferenceHelper.getString("temasUserPref", this, "soyadi", "");
         eposta = SharedPreferenceHelper.getString("temasUserPref", this, "eposta", "");
         long kisiId = SharedPreferenceHelper.getLong("temasUserPref", this, "kisiId", 0);
-        long rolId = SharedPreferenceHelper.getLong("temasUserPref", this, "rolId", 0);
 
         session = new SessionManager(getApplicationContext());
         HashMap<String, String> user = session.getUserDetails();
@@ -284,7 +283,6 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 

@@ -64,9 +64,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String result = JSONGet.GET(params[0], "test", "test");
-
-            return result;
+            return JSONGet.GET(params[0], "test", "test");
         }
 
         /*

@@ -100,7 +100,6 @@ public class SelectOgrenciActivity extends AppCompatActivity implements OgrenciS
 
                 long kayitliRolId = SharedPreferenceHelper.getLong("temasUserPref", SelectOgrenciActivity.this, "rolId", 0);
                 long kayitliKisiId = SharedPreferenceHelper.getLong("temasUserPref", SelectOgrenciActivity.this, "kisiId", 0);
-                SharedPreferenceHelper.getInt("temasUserPref", SelectOgrenciActivity.this, "toplamOgrenciSayisi", 0);
                 kullaniciAdi = SharedPreferenceHelper.getString("TemasUserLogin", SelectOgrenciActivity.this, "kullaniciAdi", "");
                 sifre = SharedPreferenceHelper.getString("TemasUserLogin", SelectOgrenciActivity.this, "sifre", "");
 

@@ -57,9 +57,7 @@ public class EklentiAdapter extends RecyclerView.Adapter<EklentiAdapter.EklentiH
     public EklentiHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.attach_row, null);
 
-        EklentiHolder viewHolder = new EklentiHolder(view);
-
-        return viewHolder;
+        return new EklentiHolder(view);
     }
 
     @Override
@@ -158,8 +156,7 @@ public class EklentiAdapter extends RecyclerView.Adapter<EklentiAdapter.EklentiH
 
         filename = filename + "." + uzanti.toLowerCase(Locale.ENGLISH);
 
-        File mediaFile;
-        mediaFile = new File(filename);
+        File mediaFile = new File(filename);
 
         if (!isInsideDirectory(mediaStorageDir, mediaFile)) {
             return null;

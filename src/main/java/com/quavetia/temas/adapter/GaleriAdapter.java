@@ -33,9 +33,7 @@ public class GaleriAdapter extends RecyclerView.Adapter<GaleriAdapter.GaleriItem
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.galeri_item, parent, false);
 
-        GaleriItemHolder holder = new GaleriItemHolder(view);
-
-        return holder;
+        return new GaleriItemHolder(view);
     }
 
     @Override

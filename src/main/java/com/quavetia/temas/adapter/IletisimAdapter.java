@@ -62,12 +62,10 @@ public class IletisimAdapter extends RecyclerView.Adapter<IletisimAdapter.Iletis
     @Override
     public void onBindViewHolder(IletisimHolder holder, final int position) {
         IletisimModel model = iletisimList.get(position);
-        long id = model.getIletisimKisiId();
         String konu = model.getKonu();
         String icerik = model.getIcerik();
         boolean okundu = model.isOkunmaDurumTipiId();
         String hazirlayan = model.getOlusturanKullaniciAdi();
-        long hazirlayanId = model.getOlusturanKullaniciId();
         long tarih = model.getGonderimTarihi();
         int eklentiId=model.getEklentiId();
 

@@ -101,8 +101,7 @@ public class NavigationMenuAdapter extends RecyclerView.Adapter<NavigationMenuAd
         decoding String that was encoded to Base64 format
          */
         byte[] decodedString = Base64.decode(jsonString, Base64.DEFAULT);
-        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-        return decodedByte;
+        return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 
     }
 

@@ -57,8 +57,6 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchItem
 
     @Override
     public void onBindViewHolder(SearchItemHolder holder, final int position) {
-        IletisimModel model = iletisimList.get(position);
-
         String title = iletisimList.get(position).getKonu();
         long tarih = iletisimList.get(position).getGonderimTarihi();
 

@@ -105,7 +105,6 @@ public class SelectOgrenciAdapter extends SimpleAdapter {
      */
     private Bitmap getBitmapFromString(String jsonString) {
         byte[] decodedString = Base64.decode(jsonString, Base64.DEFAULT);
-        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-        return decodedByte;
+        return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
     }
 }

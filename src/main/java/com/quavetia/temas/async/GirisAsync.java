@@ -55,8 +55,7 @@ public class GirisAsync extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... urls) {
-        String result = JSONGet.GET(urls[0], kullaniciAdi, sifre);
-        return result;
+        return JSONGet.GET(urls[0], kullaniciAdi, sifre);
     }
 
     @Override

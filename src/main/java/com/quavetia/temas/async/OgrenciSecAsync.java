@@ -47,8 +47,7 @@ public class OgrenciSecAsync extends AsyncTask<String, Void, String>{
 	
 	@Override
 	protected String doInBackground(String... urls) {		
-		String result = JSONGet.GET(urls[0], kullaniciAdi, sifre);
-		return result;		
+		return JSONGet.GET(urls[0], kullaniciAdi, sifre);
 	}
 	
 	@Override
@@ -76,7 +75,6 @@ public class OgrenciSecAsync extends AsyncTask<String, Void, String>{
 				String ogrenciFotograf = ogrenciJson.getString("ogrenciFotograf");
 				String ogrenciBolum = ogrenciJson.getString("ogrenciBolum");
 				int sinifId = ogrenciJson.getInt("sinifId");
-				String adSoyad = ogrenciAd + " " + ogrenciSoyad;
 				// Appends the section. For example, ogrenciBolumSinif "9" and ogrenciSube "A" give
 				// "9/A Şubesi".
 				ogrenciBolumSinif += "/" + ogrenciJson.getString("ogrenciSube") + " Şubesi";

@@ -126,9 +126,7 @@ public class KisiselBilgilerFragment extends Fragment implements CikisYapCallbac
 
         @Override
         protected String doInBackground(String... strings) {
-            String url = strings[0];
-            String strJson = JSONGet.GET(url, username, password);
-            return strJson;
+            return JSONGet.GET(strings[0], username, password);
         }
 
         @Override
@@ -183,7 +181,6 @@ public class KisiselBilgilerFragment extends Fragment implements CikisYapCallbac
 
     private Bitmap getBitmapFromString(String jsonString) {
         byte[] decodedString = Base64.decode(jsonString, Base64.DEFAULT);
-        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-        return decodedByte;
+        return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
     }
 }

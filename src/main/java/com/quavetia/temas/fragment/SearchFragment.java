@@ -55,8 +55,6 @@ public class SearchFragment extends Fragment implements SearchCallback {
         sifre = prefs.get("sifre");
 
         SharedPreferences temasUserPrefSharedPref = getActivity().getSharedPreferences("temasUserPref", Context.MODE_PRIVATE);
-        temasUserPrefSharedPref.getLong("kullaniciId", 0);
-        temasUserPrefSharedPref.getLong("rolId", 0);
         long kisiId = temasUserPrefSharedPref.getLong("kisiId", 0);
 
         URL = Constants.URL_IP_ADDRESS + "/Temas-mobile-secure-ws/json/mobile/searchKullaniciIleti?kisiId=" + kisiId + "&searchKey=" + Uri.encode(searchText);
