@@ -74,11 +74,11 @@ public class GirisActivity extends AppCompatActivity implements GirisCallback, N
             clear();
             setContentView(R.layout.activity_login);
             checkPlayServices();
-            this.girisYapButton = (Button) findViewById(R.id.button);
-            this.kullaniciAdiEditText = (EditText) findViewById(R.id.editText);
-            this.sifreEditText = (EditText) findViewById(R.id.giris_pass);
-            this.beniHatirlaCheckBox = (CheckBox) findViewById(R.id.beniHatirla);
-            this.resetPassTextView = (TextView) findViewById(R.id.resetPassText);
+            this.girisYapButton = findViewById(R.id.button);
+            this.kullaniciAdiEditText = findViewById(R.id.editText);
+            this.sifreEditText = findViewById(R.id.giris_pass);
+            this.beniHatirlaCheckBox = findViewById(R.id.beniHatirla);
+            this.resetPassTextView = findViewById(R.id.resetPassText);
 
             this.resetPassTextView.setOnClickListener(new View.OnClickListener() {
                 @Override

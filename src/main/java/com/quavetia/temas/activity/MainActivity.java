@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
 
         activityInstance = this;
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
 
         menuSetUp();
@@ -134,10 +134,10 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
     }
 
     public void menuSetUp() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.drawerList);
+        mRecyclerView = findViewById(R.id.drawerList);
         drawerFragment = (FragmentDrawer)
                 getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), mToolbar);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), mToolbar);
         drawerFragment.setDrawerListener(this);
     }
 

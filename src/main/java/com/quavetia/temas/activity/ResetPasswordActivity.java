@@ -30,8 +30,8 @@ public class ResetPasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.reset_password);
-        this.resetPasswordEditText = (EditText) findViewById(R.id.kullaniciAdiEditText);
-        this.resetPasswordButton = (Button) findViewById(R.id.resetPassButton);
+        this.resetPasswordEditText = findViewById(R.id.kullaniciAdiEditText);
+        this.resetPasswordButton = findViewById(R.id.resetPassButton);
 
         this.resetPasswordButton.setOnClickListener(new View.OnClickListener() {
             @Override

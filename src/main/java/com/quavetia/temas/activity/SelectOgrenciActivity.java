@@ -61,7 +61,7 @@ public class SelectOgrenciActivity extends AppCompatActivity implements OgrenciS
         pDialog = new ProgressDialog(this);
         pDialog.setCancelable(false);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("Temas");
         getSupportActionBar().setLogo(R.mipmap.temas_rgb);
@@ -80,7 +80,7 @@ public class SelectOgrenciActivity extends AppCompatActivity implements OgrenciS
 
         ListAdapter adapter = new SelectOgrenciAdapter(this, ogrenciModelList, R.layout.fragment_ogrenci_row, null, null);
 
-        ListView listView = (ListView) findViewById(R.id.selectOgrenciList);
+        ListView listView = findViewById(R.id.selectOgrenciList);
 
         listView.setAdapter(adapter);
 

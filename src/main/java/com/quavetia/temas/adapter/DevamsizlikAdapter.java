@@ -46,7 +46,7 @@ public class DevamsizlikAdapter extends RecyclerView.Adapter<DevamsizlikAdapter.
             Date d = turkishFormat.parse(devamsizlikTarihiS);
 
             //Set TextViews
-            holder.devamsizlikTarihiT.setText(finalFormat.format(d).toString());
+            holder.devamsizlikTarihiT.setText(finalFormat.format(d));
             holder.devamsizlikAciklamaT.setText(devamsizlikAciklamaS);
             holder.devamsizlikTipiT.setText(devamsizlikTipiS);
 
@@ -81,9 +81,9 @@ public class DevamsizlikAdapter extends RecyclerView.Adapter<DevamsizlikAdapter.
         public DevamsizlikItemHolder(View itemView) {
             super(itemView);
 
-            devamsizlikTarihiT = (TextView) itemView.findViewById(R.id.devamsizlik_tarihi);
-            devamsizlikAciklamaT = (TextView) itemView.findViewById(R.id.devamsizlik_aciklama);
-            devamsizlikTipiT = (TextView) itemView.findViewById(R.id.devamsizlik_tipi);
+            devamsizlikTarihiT = itemView.findViewById(R.id.devamsizlik_tarihi);
+            devamsizlikAciklamaT = itemView.findViewById(R.id.devamsizlik_aciklama);
+            devamsizlikTipiT = itemView.findViewById(R.id.devamsizlik_tipi);
         }
     }
 }

@@ -248,8 +248,8 @@ public class EklentiAdapter extends RecyclerView.Adapter<EklentiAdapter.EklentiH
         public EklentiHolder(View view) {
             super(view);
 
-            this.textView = (TextView) view.findViewById(R.id.file_name);
-            this.downloadButton = (ImageButton) view.findViewById(R.id.download_button);
+            this.textView = view.findViewById(R.id.file_name);
+            this.downloadButton = view.findViewById(R.id.download_button);
         }
 
 

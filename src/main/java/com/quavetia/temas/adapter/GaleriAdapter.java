@@ -49,7 +49,7 @@ public class GaleriAdapter extends RecyclerView.Adapter<GaleriAdapter.GaleriItem
         Date d = new Date(Long.parseLong(dateArg));
 
         //Date set
-        holder.etkinlikTarihi.setText(finalFormat.format(d).toString());
+        holder.etkinlikTarihi.setText(finalFormat.format(d));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,9 +92,9 @@ public class GaleriAdapter extends RecyclerView.Adapter<GaleriAdapter.GaleriItem
         public GaleriItemHolder(View itemView) {
             super(itemView);
 
-            etkinlikAdi = (TextView) itemView.findViewById(R.id.etkinlik_adi);
-            etkinlikYeri = (TextView) itemView.findViewById(R.id.etkinlik_yeri);
-            etkinlikTarihi = (TextView) itemView.findViewById(R.id.etkinlik_tarihi);
+            etkinlikAdi = itemView.findViewById(R.id.etkinlik_adi);
+            etkinlikYeri = itemView.findViewById(R.id.etkinlik_yeri);
+            etkinlikTarihi = itemView.findViewById(R.id.etkinlik_tarihi);
 
         }
     }

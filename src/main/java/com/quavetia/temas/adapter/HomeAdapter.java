@@ -50,11 +50,11 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public HomeContentItemHolder(View itemView) {
             super(itemView);
-            titleT = (TextView) itemView.findViewById(R.id.duyuruHomeTitle);
-            image = (ImageView) itemView.findViewById(R.id.logo_duyuru);
-            tarih = (TextView) itemView.findViewById(R.id.home_tarih);
-            calendarImage = (ImageView) itemView.findViewById(R.id.home_calendar_image);
-            attach = (ImageView) itemView.findViewById(R.id.home_atttach);
+            titleT = itemView.findViewById(R.id.duyuruHomeTitle);
+            image = itemView.findViewById(R.id.logo_duyuru);
+            tarih = itemView.findViewById(R.id.home_tarih);
+            calendarImage = itemView.findViewById(R.id.home_calendar_image);
+            attach = itemView.findViewById(R.id.home_atttach);
         }
     }
 
@@ -64,8 +64,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public HomeHeaderItemHolder(View itemView) {
             super(itemView);
-            titleT = (TextView) itemView.findViewById(R.id.duyuruHomeTitle);
-            image = (ImageView) itemView.findViewById(R.id.duyuruHeaderIcon);
+            titleT = itemView.findViewById(R.id.duyuruHomeTitle);
+            image = itemView.findViewById(R.id.duyuruHeaderIcon);
         }
     }
 

@@ -44,11 +44,11 @@ public class IletisimAdapter extends RecyclerView.Adapter<IletisimAdapter.Iletis
 
         public IletisimHolder(View itemView) {
             super(itemView);
-            titleT = (TextView) itemView.findViewById(R.id.duyuruTitle);
-            contentT = (TextView) itemView.findViewById(R.id.duyuruContent);
-            senderT = (TextView) itemView.findViewById(R.id.sender);
-            dateT = (TextView) itemView.findViewById(R.id.duyuruDate);
-            eklentiI = (ImageView) itemView.findViewById(R.id.iletisim_attach);
+            titleT = itemView.findViewById(R.id.duyuruTitle);
+            contentT = itemView.findViewById(R.id.duyuruContent);
+            senderT = itemView.findViewById(R.id.sender);
+            dateT = itemView.findViewById(R.id.duyuruDate);
+            eklentiI = itemView.findViewById(R.id.iletisim_attach);
         }
     }
 

@@ -153,14 +153,14 @@ public class NavigationMenuAdapter extends RecyclerView.Adapter<NavigationMenuAd
 
             super(itemView);
             if (holderId == TYPE_ITEM) {
-                title = (TextView) itemView.findViewById(R.id.title);
-                counter = (TextView) itemView.findViewById(R.id.counter);
-                menuIcon = (ImageView) itemView.findViewById(R.id.rowIcon);
+                title = itemView.findViewById(R.id.title);
+                counter = itemView.findViewById(R.id.counter);
+                menuIcon = itemView.findViewById(R.id.rowIcon);
                 this.holderId = TYPE_ITEM;
             } else {
-                fullName = (TextView) itemView.findViewById(R.id.nav_name);
-                email = (TextView) itemView.findViewById(R.id.nav_email);
-                profile = (ImageView) itemView.findViewById(R.id.nav_circle_view);
+                fullName = itemView.findViewById(R.id.nav_name);
+                email = itemView.findViewById(R.id.nav_email);
+                profile = itemView.findViewById(R.id.nav_circle_view);
                 this.holderId = TYPE_HEADER;
             }
         }

@@ -41,10 +41,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchItem
 
         public SearchItemHolder(View itemView) {
             super(itemView);
-            searchTitleT = (TextView) itemView.findViewById(R.id.search_title);
-            searchTarihT = (TextView) itemView.findViewById(R.id.search_tarih);
-            searchAttachI = (ImageView) itemView.findViewById(R.id.search_atttach);
-            searchCalendarI = (ImageView) itemView.findViewById(R.id.search_calendar_image);
+            searchTitleT = itemView.findViewById(R.id.search_title);
+            searchTarihT = itemView.findViewById(R.id.search_tarih);
+            searchAttachI = itemView.findViewById(R.id.search_atttach);
+            searchCalendarI = itemView.findViewById(R.id.search_calendar_image);
         }
     }
 

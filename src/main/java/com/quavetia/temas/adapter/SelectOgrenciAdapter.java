@@ -56,7 +56,7 @@ public class SelectOgrenciAdapter extends SimpleAdapter {
         // set below always belong to the row being returned.
         View v = mInflater.inflate(resource, parent, false);
 
-        final OgrenciModel ogrenciModel = (OgrenciModel) ogrenciList.get(position) ;
+        final OgrenciModel ogrenciModel = ogrenciList.get(position);
 
         String ogrenciAd = ogrenciModel.getOgrenciAd()+" "+ogrenciModel.getOgrenciSoyad();
         String ogrenciBolumSinif = ogrenciModel.getOgrenciBolumSinif();
@@ -65,14 +65,14 @@ public class SelectOgrenciAdapter extends SimpleAdapter {
         String ogrenciBolum = ogrenciModel.getOgrenciBolum();
         String ogrenciFotograf = ogrenciModel.getOgrenciFotograf();
 
-        this.ogrenciAd = (TextView) v.findViewById(R.id.selectOgrenciAdi);
-        this.ogrenciBolumSinif = (TextView) v.findViewById(R.id.selectOgrenciSinif);
-        this.ogrenciOkul = (TextView) v.findViewById(R.id.selectOgrenciOkul);
-        this.ogrenciYil = (TextView) v.findViewById(R.id.selectOgrenciYil);
-        this.ogrenciBolum = (TextView) v.findViewById(R.id.selectOgrenciBolum);
+        this.ogrenciAd = v.findViewById(R.id.selectOgrenciAdi);
+        this.ogrenciBolumSinif = v.findViewById(R.id.selectOgrenciSinif);
+        this.ogrenciOkul = v.findViewById(R.id.selectOgrenciOkul);
+        this.ogrenciYil = v.findViewById(R.id.selectOgrenciYil);
+        this.ogrenciBolum = v.findViewById(R.id.selectOgrenciBolum);
 
-        this.okulLogo = (ImageView) v.findViewById(R.id.selectOgrenciOkulLogo);
-        this.ogrenciFoto = (ImageView) v.findViewById(R.id.selectOgrenciFoto);
+        this.okulLogo = v.findViewById(R.id.selectOgrenciOkulLogo);
+        this.ogrenciFoto = v.findViewById(R.id.selectOgrenciFoto);
 
         // The photo can be a real null or the literal text "null"; either way the layout's default
         // image stays in place.

@@ -58,7 +58,7 @@ public class DevamsizlikFragment extends Fragment implements DevamsizlikCallback
         MainActivity.getInstance().getSupportActionBar().setTitle("Devamsızlık");
 
         new DevamsizlikAsync(MainActivity.getInstance(), kullaniciAdi, sifre, this).execute(DEVAMSIZLIK_URL);
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.devamsizlik_list);
+        mRecyclerView = v.findViewById(R.id.devamsizlik_list);
         // use this setting to improve performance if you know that changes
         // in content do not change the layout size of the RecyclerView
         mRecyclerView.setHasFixedSize(true);

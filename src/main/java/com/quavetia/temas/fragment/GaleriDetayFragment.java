@@ -60,7 +60,7 @@ public class GaleriDetayFragment extends Fragment implements GaleriDetayCallback
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_galeri_detay, container, false);
 
-        galeriGridView = (GridView) v.findViewById(R.id.galeri_grid_view);
+        galeriGridView = v.findViewById(R.id.galeri_grid_view);
 
         GaleriDetayAdapter galeriDetayAdapter = new GaleriDetayAdapter(MainActivity.getInstance(), R.layout.galeri_detay_item, galeriList);
         galeriGridView.setAdapter(galeriDetayAdapter);

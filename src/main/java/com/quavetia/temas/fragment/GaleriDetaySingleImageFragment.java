@@ -37,10 +37,10 @@ public class GaleriDetaySingleImageFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.galeri_detay_single_image_item, container, false);
 
-        TextView titleTextView = (TextView) v.findViewById(R.id.galeri_detay_singe_title);
+        TextView titleTextView = v.findViewById(R.id.galeri_detay_singe_title);
         titleTextView.setText(title);
 
-        ImageView imageView = (ImageView) v.findViewById(R.id.galeri_detay_single_image);
+        ImageView imageView = v.findViewById(R.id.galeri_detay_single_image);
         imageView.setImageBitmap(getBitmapFromString(image));
 
         return v;

@@ -61,7 +61,7 @@ public class GaleriFragment extends Fragment implements GaleriCallback {
         MainActivity.getInstance().getSupportActionBar().setTitle("Galeri");
 
         new GaleriAsync(MainActivity.getInstance(), kullaniciAdi, sifre, this).execute(GALERI_URL);
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.galeri_list);
+        mRecyclerView = v.findViewById(R.id.galeri_list);
         // use this setting to improve performance if you know that changes
         // in content do not change the layout size of the RecyclerView
         mRecyclerView.setHasFixedSize(true);

@@ -70,7 +70,7 @@ public class HomeFragment extends Fragment implements IletisimCallback {
             new AnaSayfaAsync(getActivity(), kullaniciAdi, sifre, this).execute(url);
         }
 
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.home_list);
+        mRecyclerView = v.findViewById(R.id.home_list);
         // use this setting to improve performance if you know that changes
         // in content do not change the layout size of the RecyclerView
         mRecyclerView.setHasFixedSize(true);

@@ -119,13 +119,13 @@ public class IletisimDetayFragment extends Fragment
         kullaniciAdi = user.get("kullaniciAdi");
         sifre = user.get("sifre");
 
-        tarih = (TextView) v.findViewById(R.id.duyuruTarih);
-        baslik = (TextView) v.findViewById(R.id.duyuruBaslik);
-        icerik = (TextView) v.findViewById(R.id.duyuruIcerik);
-        gonderen = (TextView) v.findViewById(R.id.duyuruGonderen);
-        deleteButton = (Button) v.findViewById(R.id.deleteButton);
-        markAsReadButton = (Button) v.findViewById(R.id.markAsReadButton);
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.feedRecyclerView);
+        tarih = v.findViewById(R.id.duyuruTarih);
+        baslik = v.findViewById(R.id.duyuruBaslik);
+        icerik = v.findViewById(R.id.duyuruIcerik);
+        gonderen = v.findViewById(R.id.duyuruGonderen);
+        deleteButton = v.findViewById(R.id.deleteButton);
+        markAsReadButton = v.findViewById(R.id.markAsReadButton);
+        mRecyclerView = v.findViewById(R.id.feedRecyclerView);
 
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -106,7 +106,7 @@ public class IletisimFragment extends Fragment implements IletisimCallback {
                     iletisimTipi, this).execute(url);
         }
 
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.iletisim_list);
+        mRecyclerView = v.findViewById(R.id.iletisim_list);
         mRecyclerView.setHasFixedSize(true);
 
         mDividerItemDecoration = new DividerItemDecoration(mRecyclerView.getContext(),

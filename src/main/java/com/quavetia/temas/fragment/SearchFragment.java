@@ -60,7 +60,7 @@ public class SearchFragment extends Fragment implements SearchCallback {
         URL = Constants.URL_IP_ADDRESS + "/Temas-mobile-secure-ws/json/mobile/searchKullaniciIleti?kisiId=" + kisiId + "&searchKey=" + Uri.encode(searchText);
         new SearchAsync(MainActivity.getInstance(), kullaniciAdi, sifre, this).execute(URL);
 
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.search_list);
+        mRecyclerView = v.findViewById(R.id.search_list);
         mRecyclerView.setHasFixedSize(true);
 
         mDividerItemDecoration = new DividerItemDecoration(mRecyclerView.getContext(), DividerItemDecoration.VERTICAL);

@@ -37,7 +37,7 @@ public class FragmentDrawer extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
-        RecyclerView recyclerView = (RecyclerView) layout.findViewById(R.id.drawerList);
+        RecyclerView recyclerView = layout.findViewById(R.id.drawerList);
 
         String adi = SharedPreferenceHelper.getString("temasUserPref", getActivity(), "adi", "");
         String soyadi = SharedPreferenceHelper.getString("temasUserPref", getActivity(), "soyadi", "");
