@@ -66,7 +66,7 @@ public class IletisimAsync extends AsyncTask<String, Void, String> {
                     String konu = d.getString("konu");
                     String icerik = d.getString("icerik");
                     // Only an okunmaDurumTipiId of exactly 1 counts as read.
-                    boolean okundu = 1 == d.getInt("okunmaDurumTipiId") ? true : false;
+                    boolean okundu = d.getInt("okunmaDurumTipiId") == 1;
                     String olusturanKullaniciAdi = d.getString("olusturanKullaniciAdi");
                     int olusturanKullaniciId = d.getInt("olusturanKullaniciId");
                     long gonderimTarihi = d.getLong("gonderimTarihi");

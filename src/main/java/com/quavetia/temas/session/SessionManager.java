@@ -72,7 +72,7 @@ public class SessionManager {
 
         // Starting GirisActivity
         Toast.makeText(_context, "Çıkış yapıldı...", Toast.LENGTH_LONG).show();
-        me.leolin.shortcutbadger.ShortcutBadger.applyCount(_context, 0);
+        ShortcutBadger.applyCount(_context, 0);
         _context.startActivity(i);
         MainActivity.getInstance().finish();
     }
